@@ -1,0 +1,50 @@
+package app.adapters;
+
+import com.raldelia.tubevideodownloader.activity.StartDownloadActivity;
+import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
+
+import d.v.t;
+
+import java.io.File;
+
+/**
+ * Runs after the user confirms deletion. It handles matching records, the file on disk, the list
+ * row and the counter.
+ */
+public class DeleteFileCallback implements DialogHelper.DataClearCallback {
+
+    public final FileMenuItemListener menuListener;
+
+    @Override
+    public void onConfirm() {
+        DownloadedFilesAdapter adapter = this.menuListener.moreListener.adapter;
+        int index = this.menuListener.moreListener.position;
+        new File((adapter.files.get(index).getAbsolutePath()));
+        DownloadedFilesAdapter adapter2 = this.menuListener.moreListener.adapter;
+        int pos = this.menuListener.moreListener.position;
+        File f = adapter2.files.get(pos);
+        // Records are matched by file name only, so every record with the same name is passed on.
+        for (e.d.h.d_2 result : e.d.c_2.a(e.d.h.q.b.class).b()) {
+            if (result.b().equals(f.getName())) {
+                t.C(result.c);
+            }
+        }
+
+        File ft = new File(f.getAbsolutePath());
+        // The result of delete() is not checked; the row is removed either way.
+        ft.delete();
+        // Removes by equals(), i.e. by path for File.
+        adapter2.files.remove(f);
+        adapter2.a_4.b();
+        if (adapter2.files.size() == 0) {
+            // The counter on StartDownloadActivity tracks the new list size.
+            StartDownloadActivity.downloadedCountText.setText("0");
+        } else {
+            StartDownloadActivity.downloadedCountText.setText(e.a.a.a.a.q("").append(adapter2.files.size()).toString());
+        }
+    }
+
+    public DeleteFileCallback(FileMenuItemListener listener) {
+        this.menuListener = listener;
+    }
+}

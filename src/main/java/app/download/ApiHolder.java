@@ -1,0 +1,18 @@
+package app.download;
+
+import app.callbacks.DetailsListener;
+import app.model2.VideoInfo;
+import common.text.TextBuilder;
+
+public class ApiHolder extends DownloaderBase
+{
+   public VideoInfo video;
+
+   /**
+    * Asynchronous: ApiVideoCallback later fills video and notifies the listener, or stays silent.
+    */
+   public void requestInfo(String pageUrl, DetailsListener listener)
+   {
+      TextBuilder.concat("dd.php?videourl=", pageUrl, DownloaderBase.createApiService()).G(new ApiVideoCallback(this, pageUrl, listener));
+   }
+}

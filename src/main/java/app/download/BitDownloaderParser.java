@@ -1,0 +1,126 @@
+package app.download;
+
+import app.callbacks.DetailsListener;
+import app.model2.VideoInfo;
+import e.f.b.b.h.a.sg2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Sends the page URL as the "video" parameter to a download service and pairs the quality and link
+ * columns of its result table.
+ */
+public class BitDownloaderParser implements Runnable {
+    public final DownloadHost holder;
+    public final String url;
+    public final DetailsListener callback;
+
+    public BitDownloaderParser(DownloadHost holder, String url, DetailsListener callback) {
+        super();
+        this.holder = holder;
+        this.url = url;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            j.a.a connection = sg2.t("https://bitdownloader.com/download");
+            ((j.a.f.c_2)connection).g("Mozilla/5.0");
+            ((j.a.f.c_2)connection).f(40000);
+            ((j.a.f.c_2.b) ((j.a.f.c_2)connection).a_4).g(j.a.a.c_2.GET);
+            ((j.a.f.c_2)connection).a("video", this.url);
+            ((j.a.f.c_2)connection).d(true);
+            j.a.a.e_2 execute = ((j.a.f.c_2)connection).c();
+            j.a.h.i_2 document = ((j.a.f.c_2.e_2)execute).k();
+            j.a.j.c_2 main = document.R(".downloadSection");
+            ArrayList saved = new ArrayList();
+            String videoImg = null;
+            // Image and title are taken only when exactly one match exists; otherwise they stay
+            // null, and a null title gives "null.mp4".
+            if (main.k("img").size() == 1)
+                videoImg = main.k("img").j().c("src");
+            String videoTitle = null;
+            if (main.k(".title").size() == 1)
+                videoTitle = main.k(".title").j().S();
+            j.a.h.i_2 table = main.k(".downloadsTable").j();
+            // Column 0 holds quality labels and column 2 the links; rows are paired by index, so
+            // both lists must keep the same order.
+            j.a.j.c_2 labels = table.R("td:eq(0)");
+            j.a.h.i_2 qualities2 = null;
+            ArrayList qualities = new ArrayList();
+            Iterator label3 = labels.iterator();
+            // turn each quality label into a height
+            while(label3.hasNext()) {
+                qualities2 = (j.a.h.i_2)label3.next();
+                String labelText = qualities2.S();
+                if (labelText.contains("p")) {
+                    // "720p" becomes "720".
+                    String quality = labelText.replace("p", "");
+                    if (labelText.contains("-")) {
+                        int n = labelText.indexOf(" - ");
+                        quality = labelText.replace("p", "").substring(n + 2);
+                    }
+
+                    qualities.add(quality);
+                } else {
+                    // Labels without "p" get a fixed height by keyword, and 360 when no keyword
+                    // matches.
+                    int n;
+                    if (labelText.contains("ori")) {
+                        n = 480;
+                    } else if (labelText.contains("super")) {
+                        n = 720;
+                    } else if (labelText.contains("high")) {
+                        n = 1080;
+                    } else {
+                        n = 360;
+                    }
+
+                    qualities.add(n + "");
+                }
+            }
+
+            j.a.j.c_2 labels1 = table.R("td:eq(2)");
+            j.a.h.i_2 qualities3 = null;
+            ArrayList mp4files = new ArrayList();
+            for (Iterator links = labels1.iterator(); links.hasNext();  ) {
+                qualities3 = (j.a.h.i_2) links.next();
+                j.a.h.i_2 a = qualities3.R("a[download]").j();
+                String link = a.c("href");
+                mp4files.add(link);
+            }
+
+            // Indexing follows the link column, so a shorter label list throws and drops every
+            // row.
+            for (int i = 0; i < mp4files.size(); ++i) {
+                // only numeric qualities are kept
+                boolean numeric;
+                // A label that does not parse as an int drops only its own row.
+                try {
+                    Integer.parseInt((String) qualities.get(i));
+                    numeric = true;
+                } catch (Exception notNumeric) {
+                    numeric = false;
+                }
+                if (numeric) {
+                    int label = Integer.parseInt((String) qualities.get(i));
+                    String mp4file = (String) mp4files.get(i);
+                    saved.add(new VideoInfo.Stream(label, 0, mp4file, 0));
+                }
+            }
+            if (!saved.isEmpty()) {
+                // The file goes under sg2.K(), not under the holder's download directory.
+                String videofileLink = (new File(sg2.K().getAbsolutePath(), (videoTitle + ".mp4").replace("/", " "))).getPath();
+                this.holder.video = new VideoInfo(videofileLink, this.url, 0, saved, videoImg);
+                this.callback.onDetailsLoaded(this.holder.video);
+            }
+        } catch (Exception ex) {
+            // Failures are logged only; the listener is not called.
+            ex.printStackTrace();
+        }
+
+    }
+}

@@ -1,0 +1,84 @@
+package app.download;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.json.JSONObject;
+
+import app.callbacks.DetailsListener;
+import app.model2.VideoInfo;
+
+public class DdVideoListCallback implements k.f_2<h.k0> {
+
+    public final String pageUrl;
+    public final DetailsListener listener;
+    public final VideoSaver saver;
+
+    public DdVideoListCallback(VideoSaver saver, String videoUrl, DetailsListener detailsListener) {
+        this.pageUrl = videoUrl;
+        this.listener = detailsListener;
+        this.saver = saver;
+    }
+
+    @Override
+    public void a(k.d_2<h.k0> call, k.e0<h.k0> response) {
+        try {
+            String result = response.b.h();
+            if (result == null || result.isEmpty())
+                return;
+            // drop the wrapping characters around the JSON object
+            String substring = result.substring(1, result.length() - 1);
+            JSONObject jSONObject = new JSONObject(substring);
+            ArrayList<VideoInfo.Stream> streams = new ArrayList();
+            int i = 1;
+            while (i < 100) {
+
+                if (!jSONObject.has("Video_" + i + "_Url"))
+                    break;
+
+                JSONObject jSONObject2 = jSONObject;
+                String currentUrl = jSONObject2.get("Video_" + i + "_Url").toString();
+                if (currentUrl.equals("null")) {
+                    break;
+                }
+                currentUrl = currentUrl.substring(0, currentUrl.indexOf(".mp4") + 4);
+                String resolution = jSONObject2.get("Video_" + i + "_WH").toString();
+                if (resolution.contains("x")) {
+
+                    String[] split = resolution.split("x");
+                    int height = Integer.parseInt(split[1]);
+                    int width = Integer.parseInt(split[0]);
+                    boolean exists = false;
+                    for (VideoInfo.Stream stream : streams) {
+                        if (stream.height == height) {
+                            exists = true;
+                            break;
+                        }
+                    }
+                    if (!exists)
+                        streams.add(new VideoInfo.Stream(height, width, currentUrl, 0));
+
+                    i++;
+                    jSONObject = jSONObject2;
+                } else {
+                    i++;
+                    jSONObject = jSONObject2;
+                }
+            }
+            String title = jSONObject.get("Video_Title").toString().replace("/", " ");
+            String image = jSONObject.get("Video_Image").toString();
+            if (!streams.isEmpty()) {
+                String filePath = new File(saver.getDownloadDir(), title + ".mp4").getPath();
+                saver.video = new VideoInfo(filePath, pageUrl, 0, streams, image);
+                listener.onDetailsLoaded(saver.video);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void b(k.d_2<h.k0> call, Throwable t) {
+
+    }
+}

@@ -1,0 +1,76 @@
+package app.download;
+
+import app.callbacks.DetailsListener;
+import app.model2.VideoInfo;
+import app.model2.VideoInfo.Stream;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import k.d_2;
+import k.e0;
+import k.f_2;
+
+import org.json.JSONObject;
+
+/**
+ * Keeps numbered streams whose URL ends with "?dnt" and reads the size from the matching "_WH"
+ * key.
+ */
+public class DntCallback implements f_2<h.k0> {
+
+	public final DetailsListener listener;
+	public final DntHolder holder;
+	public final String referer;
+
+	public DntCallback(DntHolder holder, String referer, DetailsListener listener) {
+		this.holder = holder;
+		this.referer = referer;
+		this.listener = listener;
+	}
+
+	@Override
+	public void a(d_2<h.k0> call, e0<h.k0> response) {
+		try {
+			String responseStr = response.b.h();
+			if (responseStr != null || !responseStr.isEmpty()) {
+				final String substring = responseStr.substring(1, responseStr.length() - 1);
+				final JSONObject jsonResponse =
+					new JSONObject(substring);
+				final ArrayList<Stream> formats = new ArrayList<>();
+				for (int num = 1; num < 100; num++) {
+					if (jsonResponse.has("Video_" + num + "_Url")) {
+						final String url = jsonResponse.get("Video_" + num + "_Url").toString();
+						if (url.endsWith("?dnt")) {
+							final String wh = jsonResponse.get("Video_" + num + "_WH").toString();
+							// No "x" check here: a value without "x" splits into one element, and
+							// dimensions[1] throws, dropping the whole reply.
+							String[] dimensions = wh.split("x");
+							final int w = Integer.parseInt(dimensions[0]);
+							final int h = Integer.parseInt(dimensions[1]);
+							// Here w is passed before h.
+							formats.add(new Stream(w, h, url, 0));
+						}
+					} else {
+						break;
+					}
+				}
+
+				final String title = jsonResponse.get("Video_Title").toString().replace("/", " ");
+				final String image = jsonResponse.get("Video_Image").toString();
+				if (!formats.isEmpty()) {
+					String path = new File(holder.getDownloadDir(), title + ".mp4").getPath();
+					holder.video = new VideoInfo(path, referer, 0, formats, image);
+					listener.onDetailsLoaded(holder.video);
+				}
+			}
+		} catch (Exception e){
+
+		}
+	}
+
+	@Override
+	public void b(d_2<h.k0> call, Throwable t) {
+
+	}
+}

@@ -1,0 +1,77 @@
+package app.download;
+
+import app.callbacks.DetailsListener;
+import app.model2.VideoInfo;
+import app.model2.VideoInfo.Stream;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import k.d_2;
+import k.e0;
+import k.f_2;
+
+import org.json.JSONObject;
+
+/**
+ * Builds streams from numbered ".mp4" URLs, skipping JSON null entries, and checks indices 1 to
+ * 49.
+ */
+public class IndexedMp4Callback implements f_2<h.k0> {
+
+	public final DetailsListener listener;
+	public final DdVideoFetcher holder;
+	public final String referer;
+
+	public IndexedMp4Callback(DdVideoFetcher holder, String referer, DetailsListener listener) {
+		this.holder = holder;
+		this.referer = referer;
+		this.listener = listener;
+	}
+
+	@Override
+	public void a(d_2<h.k0> call, e0<h.k0> response) {
+		try {
+			String responseStr = response.b.h();
+			if (responseStr != null || !responseStr.isEmpty()) {
+				final String substring = responseStr.substring(1, responseStr.length() - 1);
+				final JSONObject jsonResponse =
+					new JSONObject(substring);
+				final ArrayList<Stream> formats = new ArrayList<>();
+				for (int num = 1; num < 50; num++) {
+					if (jsonResponse.has("Video_" + num + "_Url")) {
+						final String url = jsonResponse.get("Video_" + num + "_Url").toString();
+						if (!url.equals("null") && url.contains(".mp4")) {
+							final String wh = jsonResponse.get("Video_" + num + "_WH").toString();
+							if (wh.contains("x")) {
+								// Here the first part of "_WH" becomes h, e.g. "720x1280" gives h
+								// 720 and w 1280. A non-numeric part throws and drops the reply.
+								String[] dimensions = wh.split("x");
+								final int h = Integer.parseInt(dimensions[0]);
+								final int w = Integer.parseInt(dimensions[1]);
+								formats.add(new Stream(h, w, url, 0));
+							}
+						}
+					} else {
+						break;
+					}
+				}
+
+				final String title = jsonResponse.get("Video_Title").toString().replace("/", " ");
+				final String image = jsonResponse.get("Video_Image").toString();
+				if (!formats.isEmpty()) {
+					String path = new File(holder.getDownloadDir(), title + ".mp4").getPath();
+					holder.video = new VideoInfo(path, referer, 0, formats, image);
+					listener.onDetailsLoaded(holder.video);
+				}
+			}
+		} catch (Exception e){
+
+		}
+	}
+
+	@Override
+	public void b(d_2<h.k0> call, Throwable t) {
+
+	}
+}

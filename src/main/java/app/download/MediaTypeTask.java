@@ -1,0 +1,88 @@
+package app.download;
+
+import app.callbacks.DetailsListener;
+import app.model2.VideoInfo;
+import app.model2.VideoInfo.Stream;
+import e.f.b.b.h.a.sg2;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Chooses image or video by the page's "medium" meta value and always answers the listener,
+ * passing null on any failure or unknown value.
+ */
+public class MediaTypeTask  implements Runnable {
+    public final DetailsListener callback;
+    public final ResultHolderB2 holder;
+    public final String url;
+
+    public MediaTypeTask(ResultHolderB2 resultHolderB2, String url, DetailsListener callback) {
+        this.holder = resultHolderB2;
+        this.url = url;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        try {
+            j.a.f.c_2 conn = (j.a.f.c_2) sg2.t(this.url);
+
+            conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            String content = conn.e().R("meta[name=medium]").j().c("content");
+
+            // The saved name depends only on the clock, not on the page, so the title read below
+            // does not change it.
+            String fileName = "Instagram_" + System.currentTimeMillis();
+            // A null value makes the switch on a String throw, which ends in the catch and a null
+            // result.
+            switch (content) {
+                case "image":
+
+                    conn = (j.a.f.c_2) sg2.t(this.url);
+                    conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+                    j.a.h.i_2 doc = conn.e();
+                    String thumbURL = doc.R("meta[property=og:image]").j().c("content");
+                    String title = doc.R("meta[property=og:title]").j().c("content");
+
+                    ArrayList<Stream> streams = new ArrayList<Stream>();
+                    // An image is reported as a single 720 stream whose URL is the og:image link,
+                    // which is also the thumbnail.
+                    streams.add(new Stream(720, 0, thumbURL, 0L));
+                    String filePath = new File(this.holder.getDownloadDir(), fileName + ".jpg").getPath();
+                    this.holder.result = new VideoInfo(filePath, this.url, 0, streams, thumbURL);
+
+                    callback.onDetailsLoaded(this.holder.result);
+
+                    break;
+                case "video":
+
+                    conn = (j.a.f.c_2) sg2.t(this.url);
+
+                    conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+                    doc = conn.e();
+
+                    String vidURL = doc.R("meta[property=og:video]").j().c("content");
+
+                    title = doc.R("meta[property=og:title]").j().c("content");
+
+                    streams = new ArrayList<Stream>();
+                    streams.add(new Stream(720, 0, vidURL, 0L));
+                    filePath = new File(this.holder.getDownloadDir(), fileName + ".mp4").getPath();
+                    // The video link doubles as the thumbnail URL.
+                    this.holder.result = new VideoInfo(filePath, this.url, 0, streams, vidURL);
+
+                    callback.onDetailsLoaded(this.holder.result);
+
+                    break;
+                default:
+                    System.out.println("Unable to download media file.");
+                    callback.onDetailsLoaded(null);
+                    break;
+            }
+        } catch (Exception e) {
+            callback.onDetailsLoaded(null);
+            e.printStackTrace();
+        }
+    }
+}

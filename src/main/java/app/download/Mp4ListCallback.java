@@ -1,0 +1,82 @@
+package app.download;
+
+import app.callbacks.DetailsListener;
+import app.model2.VideoInfo;
+import app.model2.VideoInfo.Stream;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import k.d_2;
+import k.e0;
+import k.f_2;
+
+import org.json.JSONObject;
+
+/**
+ * Builds a VideoInfo from a JSON reply whose streams sit under numbered keys "Video_1_Url",
+ * "Video_2_Url" and so on, keeping only ".mp4" URLs.
+ */
+public class Mp4ListCallback implements f_2<h.k0> {
+
+	public final DetailsListener listener;
+	public final HlsHolder holder;
+	public final String referer;
+
+	public Mp4ListCallback(HlsHolder holder, String referer, DetailsListener listener) {
+		this.holder = holder;
+		this.referer = referer;
+		this.listener = listener;
+	}
+
+	@Override
+	public void a(d_2<h.k0> call, e0<h.k0> response) {
+		try {
+			String responseStr = response.b.h();
+			if (responseStr != null || !responseStr.isEmpty()) {
+				// The object is wrapped in one extra character on each side
+				final String substring = responseStr.substring(1, responseStr.length() - 1);
+				final JSONObject jsonResponse =
+					new JSONObject(substring);
+				final ArrayList<Stream> formats = new ArrayList<>();
+				// Checks indices 1 to 49 and stops at the first missing one, so a gap such as an
+				// absent "Video_3_Url" hides every later stream.
+				for (int num= 1; num < 50;num++){
+					if (jsonResponse.has("Video_" + num + "_Url")) {
+						final String url = jsonResponse.get("Video_" + num + "_Url").toString();
+						if (url.contains(".mp4")) {
+							final String wh = jsonResponse.get("Video_" + num + "_WH").toString();
+							if (wh.contains("x")) {
+								// The first part becomes w and the second h, e.g. "1280x720" gives
+								// w 1280, h 720. A non-numeric part throws and drops the whole
+								// reply.
+								String[] dimensions = wh.split("x");
+								final int w = Integer.parseInt(dimensions[0]);
+								final int h = Integer.parseInt(dimensions[1]);
+								formats.add(new Stream(h, w, url, 0));
+							}
+						}
+					} else {
+						break;
+					}
+				}
+				final String title = jsonResponse.get("Video_Title").toString().replace("/", " ");
+				final String image = jsonResponse.get("Video_Image").toString();
+				// No call reaches the listener when no stream qualifies or parsing throws.
+				if (!formats.isEmpty()) {
+					String path = new File(holder.getDownloadDir(), title + ".mp4").getPath();
+					holder.video = new VideoInfo(path, referer, 0, formats, image);
+					listener.onDetailsLoaded(holder.video);
+				}
+			}
+		} catch (Exception e){
+
+		}
+
+	}
+
+	@Override
+	public void b(d_2<h.k0> call, Throwable t) {
+
+	}
+}

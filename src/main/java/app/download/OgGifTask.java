@@ -1,0 +1,50 @@
+package app.download;
+
+import e.f.b.b.h.a.sg2;
+import app.callbacks.DetailsListener;
+import app.model2.VideoInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Builds a single .gif stream from the page's og:url, and that same URL is also used as the
+ * thumbnail.
+ */
+public class OgGifTask implements Runnable
+{
+   public final PlainVideoHolder holder;
+   public final String pageUrl;
+   public final DetailsListener listener;
+
+   public OgGifTask(PlainVideoHolder h1, String pageUrl, DetailsListener h2)
+   {
+      this.holder = h1;
+      this.pageUrl = pageUrl;
+      this.listener = h2;
+   }
+
+   public void run()
+   {
+      j.a.a conn;
+      try
+      {
+         conn = sg2.t(pageUrl);
+         conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+         j.a.h.i_2 doc = conn.e();
+         String title = doc.R("meta[property=og:title]").j().c("content").replace("/", " ");
+         String vu2 = doc.R("meta[property=og:url]").j().c("content");
+         // replace the first host label with "i"
+         String cu = vu2.replace(vu2.substring(vu2.indexOf("://")+3, vu2.indexOf(".")), "i");
+         ArrayList<VideoInfo.Stream> streams1 = new ArrayList<>();
+         streams1.add(new VideoInfo.Stream(720, 0, cu, 0L));
+         holder.video = new VideoInfo(new File(holder.getDownloadDir(), title + ".gif").getPath(), pageUrl, 0, streams1, cu);
+         listener.onDetailsLoaded(holder.video);
+      }
+      catch (Exception e)
+      {
+         e.printStackTrace();
+         return;
+      }
+   }
+}

@@ -1,0 +1,10 @@
+package app.download;
+
+import app.model2.VideoInfo;
+
+/**
+ * Set by JsonVideoTask; stays null until a page yields at least one stream.
+ */
+public class ResultHolderA2 extends DownloaderBase {
+    public VideoInfo result = null;
+}

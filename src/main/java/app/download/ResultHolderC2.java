@@ -1,0 +1,10 @@
+package app.download;
+
+import app.model2.VideoInfo;
+
+/**
+ * Set by PscpDownloadTask; stays null until both link and title are found.
+ */
+public class ResultHolderC2 extends DownloaderBase {
+    public VideoInfo result = null;
+}

@@ -1,0 +1,10 @@
+package app.download;
+
+import app.model2.VideoInfo;
+
+/**
+ * Set by OpenGraphTask; stays null until all three tags were read.
+ */
+public class ResultHolderF2 extends DownloaderBase {
+    public VideoInfo result = null;
+}

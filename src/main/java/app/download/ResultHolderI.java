@@ -1,0 +1,11 @@
+package app.download;
+
+import app.model2.VideoInfo;
+
+/**
+ * Does not extend DownloaderBase, so it has no getDownloadDir.
+ */
+public class ResultHolderI {
+
+    public VideoInfo video;
+}

@@ -1,0 +1,11 @@
+package app.download;
+
+import app.model2.VideoInfo;
+
+public class ScrapeHolderA extends DownloaderBase {
+
+	/**
+	 * Filled by PageScrapeTask; stays null until then.
+	 */
+	public VideoInfo video;
+}

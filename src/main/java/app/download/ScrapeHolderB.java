@@ -1,0 +1,11 @@
+package app.download;
+
+import app.model2.VideoInfo;
+
+public class ScrapeHolderB extends DownloaderBase {
+
+	/**
+	 * Filled by AviMp4ListCallback when at least one stream matched.
+	 */
+	public VideoInfo video;
+}

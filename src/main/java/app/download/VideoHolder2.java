@@ -1,0 +1,10 @@
+package app.download;
+
+import app.model2.VideoInfo;
+
+/**
+ * Plain holder for a parsed VideoInfo; the field starts null.
+ */
+public class VideoHolder2 {
+    public VideoInfo video;
+}

@@ -1,0 +1,41 @@
+package app.settings;
+
+import android.app.Activity;
+import android.os.Build;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import com.raldelia.tubevideodownloader.activity.MoreSettingsActivity;
+
+import app.common.callbacks.DataClearCallback;
+
+public class ClearCookiesAction implements DataClearCallback {
+    public final MoreSettingsActivity activity;
+
+    public ClearCookiesAction(MoreSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void clearData() {
+        Activity hostActivity = activity.activity;
+        // On API 22 and up, CookieManager alone removes the cookies. removeAllCookies runs
+        // asynchronously, and the null callback means nothing waits for it. flush() then writes
+        // the cookie store to disk.
+        if (Build.VERSION.SDK_INT >= 22) {
+            CookieManager.getInstance().removeAllCookies(null);
+            CookieManager.getInstance().flush();
+        } else {
+            // Older WebViews need the sync manager around the removal
+            CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(hostActivity);
+            cookieSyncManager.startSync();
+            CookieManager cookieManager = CookieManager.getInstance();
+            cookieManager.removeAllCookie();
+            cookieManager.removeSessionCookie();
+            // stopSync followed by sync pushes the removal out at once instead of at the next
+            // periodic sync.
+            cookieSyncManager.stopSync();
+            cookieSyncManager.sync();
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package app.ui;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Adds spacing around RecyclerView items for linear and grid layout managers.
+ */
+
+public class GridSpacingDecoration extends RecyclerView.n {
+    public final int spacing;
+
+    public int layoutType;
+
+    public GridSpacingDecoration(int spacing) {
+        this.spacing = spacing;
+
+        // layout type is determined on first use
+        layoutType = -1;
+    }
+
+    @Override
+    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
+        int position = parent.getChildViewHolder(view).e();
+        int itemCount = state.b();
+        RecyclerView.o layoutManager = parent.getLayoutManager();
+
+        // The type is fixed on the first call; swapping layout managers later keeps the old type.
+        if (layoutType == -1) {
+            // determine layout type
+            if (layoutManager instanceof GridLayoutManager) {
+                layoutType = 2;
+            } else if (layoutManager.e()) {
+                layoutType = 0;
+            } else {
+                layoutType = 1;
+            }
+        }
+
+
+        if (layoutType == 0) {
+            // right spacing only after the last item
+            outRect.left = spacing;
+            outRect.right = (position == itemCount - 1) ? spacing : 0;
+            outRect.bottom = spacing;
+            outRect.top = spacing;
+        } else if (layoutType == 1) {
+            // bottom spacing only after the last item
+            outRect.bottom = (position == itemCount - 1) ? spacing : 0;
+            outRect.top = spacing;
+            outRect.left = spacing;
+            outRect.right = spacing;
+        } else if (layoutType == 2) {
+            // grid
+            if (!(layoutManager instanceof GridLayoutManager)) {
+                // A cached grid type with a non-grid manager leaves outRect untouched.
+                return;
+            }
+            GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
+
+            int spanCount = gridLayoutManager.I;
+            // Row count; for example, 7 items in 3 spans gives 7 / 3 + 1 = 3, then 4 because 7 is
+            // odd.
+            int columns = itemCount / spanCount + 1;
+
+            if (itemCount % 2 == 1) {
+                // an odd item count adds one more row
+                columns = columns + 1;
+            }
+            outRect.left = spacing;
+            // Right spacing goes only on the last column, for example positions 2, 5 and 8 with 3
+            // spans.
+            outRect.right = (position % spanCount) == (spanCount - 1) ? spacing : 0;
+            outRect.top = spacing;
+            outRect.bottom = ((position / spanCount) == columns - 1) ? spacing : 0;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ui;
+
+/**
+ * Declares no fields or methods of its own.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,14 @@
+package app.util;
+
+import java.io.File;
+
+public class PathUtils {
+
+    /**
+     * True only for an existing directory; false for a missing path or a file.
+     */
+    public static boolean isDirectory2(String path) {
+        return new File(path).isDirectory();
+    }
+
+}

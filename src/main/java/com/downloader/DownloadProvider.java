@@ -1,0 +1,110 @@
+package com.downloader;
+
+import android.annotation.SuppressLint;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.net.Uri;
+
+import d.v.t;
+
+import downloader.ServiceRegistry;
+import downloader.config.DefaultOptions;
+import lib.downloader.manager.DownloadManager;
+import downloader.task.ComponentProvider;
+import downloader.task.ContextModule;
+import lib.downloader.task.module.CoreModule;
+import lib.downloader.task.module.DatabaseModule;
+import lib.downloader.task.module.ListenerRegistry;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A ContentProvider used only for start-up wiring. Android creates providers before
+ * Application.onCreate, so the services below exist early. Data operations are not supported.
+ */
+public class DownloadProvider extends ContentProvider{
+	
+    
+    @SuppressLint(value={"StaticFieldLeak"})
+    public static Context appContext;
+    
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs){
+        // delete, query and update throw SQLException. insert returns null.
+        throw new SQLException("Not support to delete.");
+    }
+    
+    @Override
+    public String getType(Uri uri){
+        return null;
+    }
+    
+    @Override
+    public Uri insert(Uri uri, ContentValues values){
+        return null;
+    }
+    
+    @Override
+    public boolean onCreate(){
+        appContext = getContext();
+        DownloadManager.instance = new DownloadManager(appContext);
+        
+        // Each service is registered under its interface class. Later ServiceRegistry.getService
+        // lookups, such as ListenerRegistry in the lifecycle observer, depend on these entries
+        // existing.
+        ContextModule contextModule = t.c0(ContextModule.class);
+        contextModule.context = appContext;
+        ServiceRegistry.services.put(CoreModule.class, contextModule);
+        ComponentProvider componentProvider = t.c0(ComponentProvider.class);
+        ServiceRegistry.services.put(
+            ListenerRegistry.class, 
+            componentProvider
+        );
+        DatabaseModule databaseModule = t.c0(DefaultOptions.class);
+        ServiceRegistry.services.put(DatabaseModule.class, databaseModule);
+        // Shared HTTP client limited to HTTP/1.1. Its three timeouts are set to 20, 20 and 15
+        // seconds.
+        OkHttpClient.Builder newClientBuilder = new OkHttpClient().newBuilder();
+        newClientBuilder.h_3 = true;
+        newClientBuilder.f_4 = true;
+        newClientBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        newClientBuilder.e(20L, TimeUnit.SECONDS);
+        newClientBuilder.c(20L, TimeUnit.SECONDS);
+        newClientBuilder.a(15L, TimeUnit.SECONDS);
+        t.a_4 = new OkHttpClient(newClientBuilder);
+        // Returning true reports that the provider loaded.
+        return true;
+    }
+    
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder){
+        throw new SQLException("Not support to query.");
+    }
+    
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs){
+        throw new SQLException("Not support to update.");
+    }
+    
+    public static final class DownloadRecord{
+        public String url;
+        public String fileName;
+        public String id;
+        
+        /**
+         * Parameter order is id, url, fileName, which differs from the field order.
+         */
+        public DownloadRecord(String id, String url, String fileName){
+            this.url = url;
+            this.fileName = fileName;
+            this.id = id;
+        }
+    }
+}

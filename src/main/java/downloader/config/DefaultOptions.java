@@ -1,0 +1,82 @@
+package downloader.config;
+
+import d.v.t;
+
+import downloader.task.TaskInterceptor;
+import downloader.task.net.api.Connection;
+import downloader.task.net.impl.HttpConnection;
+import downloader.task.service.DatabaseModule;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Uses its own fields only while no Options is set; afterwards every getter reads the Options.
+ */
+public class DefaultOptions implements DatabaseModule {
+
+    public Options options;
+
+    public Connection connection;
+
+    public List<TaskInterceptor> parts;
+
+    public int retryCount = 3;
+
+    public long bufferSize = 4096;
+
+    @Override
+    public void setOptions(Options options) {
+        this.options = options;
+    }
+
+    @Override
+    public int getRetryCount() {
+        if (this.options == null) {
+            return this.retryCount;
+        } else {
+            return this.options.retryCount;
+        }
+    }
+
+    @Override
+    public long getBufferSize() {
+        if (this.options == null) {
+            return this.bufferSize;
+        } else {
+            return this.options.bufferSize;
+        }
+    }
+
+    /**
+     * Builds a new HttpConnection on each call unless Options supplies one; the result also
+     * overwrites the connection field.
+     */
+    @Override
+    public Connection getConnection() {
+        if (this.options == null) {
+            return this.connection = new HttpConnection(t.a_4);
+        } else {
+            if (this.options.connection != null) {
+                return this.connection = this.options.connection;
+            } else {
+                return this.connection = new HttpConnection(t.a_4);
+            }
+        }
+    }
+
+    /**
+     * The list is read-only but wraps options.parts, so later additions there still show through.
+     */
+    @Override
+    public List<TaskInterceptor> getInterceptors() {
+        if (this.options == null) {
+            this.parts = Collections.emptyList();
+        } else {
+            this.parts = Collections.unmodifiableList(this.options.parts);
+        }
+
+        return this.parts;
+    }
+
+}

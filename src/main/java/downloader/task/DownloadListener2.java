@@ -1,0 +1,81 @@
+package downloader.task;
+
+import android.text.TextUtils;
+
+import com.downloader.android.ViewLifecycleHandler$DownloadListenerObserver;
+
+import d.m.a.e_2;
+import d.o.d_2;
+import d.o.h_2;
+
+import downloader.ServiceRegistry;
+import downloader.task.service.ListenerRegistry;
+import downloader.util.Logger;
+
+import support.lang.text.util.TextBuilder;
+
+public class DownloadListener2 {
+
+    public String listenerId;
+
+    public boolean registered;
+
+    public DownloadResult task;
+
+    /**
+     * Binds to the lifecycle only when its state is at least INITIALIZED; otherwise the listener
+     * is unregistered at once.
+     */
+    public DownloadListener2(e_2 lifecycleOwner) {
+        h_2 catchService = lifecycleOwner.d_4;
+        if (!(catchService.b_3.compareTo(d_2.b.INITIALIZED) >= 0)) {
+            Logger.log(catchService + " is " + catchService.b_3 + ", so disable " + this);
+            ServiceRegistry.getService(ListenerRegistry.class).unregister(this);
+        } else {
+            catchService.a(new ViewLifecycleHandler$DownloadListenerObserver(this, null));
+        }
+    }
+
+    public DownloadListener2() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onProgress(int percent) {
+    }
+
+    public void onFinish() {
+    }
+
+
+    /**
+     * Follows listenerId when set, matching equals; without an id, object identity is used.
+     */
+    @Override
+    public int hashCode() {
+        if (TextUtils.isEmpty(this.listenerId)) {
+            return super.hashCode();
+        }
+        return this.listenerId.hashCode();
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        // obj must be non-null; listeners sharing a non-empty id are equal.
+        final Class<?> cls = obj.getClass();
+        if (DownloadListener2.class.isAssignableFrom(cls)) {
+            final DownloadListener2 listener = (DownloadListener2) obj;
+            final String listenerId = listener.listenerId;
+            if (!TextUtils.isEmpty(listenerId) && listenerId.equals(this.listenerId)) {
+                return true;
+            }
+        }
+        return super.equals(obj);
+    }
+
+    @Override
+    public String toString() {
+        return TextBuilder.start("DownloadListener{id='").append(this.listenerId).append('\'').append('}').toString();
+    }
+}
