@@ -3,7 +3,13 @@ package app.adapters;
 import com.raldelia.tubevideodownloader.activity.StartDownloadActivity;
 import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
 
+import app.util.TextBuilder;
+
 import d.v.t;
+
+import downloader.ServiceRegistry;
+import downloader.task.DownloadResult;
+import downloader.task.service.ListenerRegistry;
 
 import java.io.File;
 
@@ -24,9 +30,9 @@ public class DeleteFileCallback implements DialogHelper.DataClearCallback {
         int pos = this.menuListener.moreListener.position;
         File f = adapter2.files.get(pos);
         // Records are matched by file name only, so every record with the same name is passed on.
-        for (e.d.h.d_2 result : e.d.c_2.a(e.d.h.q.b.class).b()) {
-            if (result.b().equals(f.getName())) {
-                t.C(result.c);
+        for (DownloadResult result : ServiceRegistry.getService(ListenerRegistry.class).getAll()) {
+            if (result.getFileName().equals(f.getName())) {
+                t.C(result.name);
             }
         }
 
@@ -35,12 +41,12 @@ public class DeleteFileCallback implements DialogHelper.DataClearCallback {
         ft.delete();
         // Removes by equals(), i.e. by path for File.
         adapter2.files.remove(f);
-        adapter2.a_4.b();
+        adapter2.notifyDataSetChanged();
         if (adapter2.files.size() == 0) {
             // The counter on StartDownloadActivity tracks the new list size.
             StartDownloadActivity.downloadedCountText.setText("0");
         } else {
-            StartDownloadActivity.downloadedCountText.setText(e.a.a.a.a.q("").append(adapter2.files.size()).toString());
+            StartDownloadActivity.downloadedCountText.setText(TextBuilder.start("").append(adapter2.files.size()).toString());
         }
     }
 

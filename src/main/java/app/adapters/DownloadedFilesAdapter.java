@@ -25,8 +25,7 @@ import com.raldelia.tubevideodownloader.activity.VideoPlayerActivity;
 import com.raldelia.tubevideodownloader.app.DemoApplication;
 import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
 import app.model2.DownloadFolder;
-
-import d.v.t;
+import app.util.TextBuilder;
 
 import e.f.b.b.h.a.sg2;
 
@@ -99,10 +98,9 @@ public class DownloadedFilesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         File file = files.get(position);
 
         Activity context = this.activity;
-        t.j(context, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-        RequestBuilder builder = Glide.b(context).h.b(context).l();
+        RequestBuilder builder = Glide.with(context).asBitmap();
         builder.load(file.getAbsolutePath());
-        RequestBuilder thumbRequest = (RequestBuilder) ((RequestBuilder) builder.m(R.drawable.icon_place_holder)).diskCacheStrategy(DiskCacheStrategy.b);
+        RequestBuilder thumbRequest = (RequestBuilder) ((RequestBuilder) builder.placeholder(R.drawable.icon_place_holder)).diskCacheStrategy(DiskCacheStrategy.NONE);
         thumbRequest.into(((DownloadedFileViewHolder) paramViewHolder).thumbView);
 
         // Only names ending in lowercase ".mp4" get the play overlay; "clip.MP4" does not.
@@ -121,7 +119,7 @@ public class DownloadedFilesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         ((DownloadedFileViewHolder) paramViewHolder).fileNameView.setText(file.getName());
 
         TextView text_View = ((DownloadedFileViewHolder) paramViewHolder).sizeView;
-        StringBuilder stringBuilder = e.a.a.a.a.q("");
+        StringBuilder stringBuilder = TextBuilder.start("");
         double d3 = file.length();
         StringBuilder stringBuilder1 = new StringBuilder();
         String tx;

@@ -7,13 +7,14 @@ import android.graphics.drawable.InsetDrawable;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.PopupMenu;
 
 import com.raldelia.tubevideodownloader.R;
 import com.raldelia.tubevideodownloader.app.dialogs.DialogCallbackListener;
 import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
+
+import app.util.TextBuilder;
 
 import java.io.File;
 
@@ -61,7 +62,7 @@ public class FileMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             TextView cancelButton = (TextView) view.findViewById(R.id.btn_cancle);
             EditText nameField = (EditText) view.findViewById(R.id.et_file_name);
             // The field is prefilled with the full current name, extension included.
-            nameField.setText(e.a.a.a.a.q("").append(file.getName()).toString());
+            nameField.setText(TextBuilder.start("").append(file.getName()).toString());
             builder.setView(view);
             AlertDialog dialog = builder.create();
             okButton.setOnClickListener(new RenameClickListener(adapter, dialog, nameField, file));

@@ -1,8 +1,7 @@
 package app.adapters;
 
 import android.view.View;
-
-import androidx.appcompat.widget.PopupMenu;
+import android.widget.PopupMenu;
 
 import com.raldelia.tubevideodownloader.R;
 
@@ -19,9 +18,9 @@ public class FileMoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         PopupMenu popup = new PopupMenu(adapter.activity, v);
-        popup.a(R.menu.downloaded_file_item_menu);
-        popup.e = new FileMenuItemListener(this);
-        popup.b();
+        popup.inflate(R.menu.downloaded_file_item_menu);
+        popup.setOnMenuItemClickListener(new FileMenuItemListener(this));
+        popup.show();
 
     }
 

@@ -9,6 +9,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.raldelia.tubevideodownloader.R;
@@ -18,8 +21,6 @@ import app.browser.BrowserFragment;
 import app.browser.PasteLinkFragment;
 import app.model2.AppSession;
 import app.model2.Playlist;
-
-import d.m.a.s;
 
 import e.f.b.b.h.a.sg2;
 
@@ -98,14 +99,14 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Any other site opens the paste-link screen
                     AppSession.getInstance().playlist = sites.get(position);
                     pasteLinkFragment = new PasteLinkFragment();
-                    // The casts here and below need the host to be both a d.b.k.h_2 and a
+                    // The casts here and below need the host to be both an AppCompatActivity and a
                     // HomeActivity. Any other host throws ClassCastException on tap.
-                    d.m.a.k_2 fragmentManager = (d.m.a.k_2) ((d.b.k.h_2) activity).u();
-                    s transaction = new d.m.a.a(fragmentManager);
-                    transaction.c(PasteLinkFragment.class.getName());
-                    transaction.f(R.id.nav_host_fragment, pasteLinkFragment, PasteLinkFragment.class.getName(), 1);
-                    transaction.i(pasteLinkFragment);
-                    transaction.d();
+                    FragmentManager fragmentManager = ((AppCompatActivity) activity).getSupportFragmentManager();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.addToBackStack(PasteLinkFragment.class.getName());
+                    transaction.add(R.id.nav_host_fragment, pasteLinkFragment, PasteLinkFragment.class.getName());
+                    transaction.show(pasteLinkFragment);
+                    transaction.commit();
                 }
                 ((HomeActivity) activity).loadInterstitialAd();
                 sg2.u0("BACK_AD", true);

@@ -5,7 +5,7 @@ import android.view.View;
 import app.model2.Download;
 
 /**
- * Like OptionSelectListener, but reports the tap through onOptionAction with the captured Download
+ * Like OptionSelectListener, but reports the tap through onTabClicked with the captured Download
  * and position.
  */
 public class OptionActionListener implements View.OnClickListener {
@@ -16,7 +16,7 @@ public class OptionActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        this.holder.listener.onOptionAction(option, position);
+        this.holder.listener.onTabClicked(option, position);
     }
 
     public OptionActionListener(TabAdapter holder, Download option, int position) {

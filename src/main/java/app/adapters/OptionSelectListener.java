@@ -16,7 +16,7 @@ public class OptionSelectListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        holder.listener.onOptionSelected(option, position);
+        holder.listener.onTabDeleted(option, position);
     }
 
     public OptionSelectListener(TabAdapter holder, Download option, int position) {

@@ -18,6 +18,10 @@ import app.model2.VideoInfo;
 
 import e.f.b.b.h.a.sg2;
 
+import downloader.ServiceRegistry;
+import downloader.task.DownloadResult;
+import downloader.task.service.ListenerRegistry;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +66,7 @@ public class QualityAdapter extends RecyclerView.Adapter {
      * Records are read once when the adapter is created; records added later are not seen by this
      * instance.
      */
-    public List<e.d.h.d_2> downloadedFiles = e.d.c_2.a(e.d.h.q.b.class).b();
+    public List<DownloadResult> downloadedFiles = ServiceRegistry.getService(ListenerRegistry.class).getAll();
     public String url;
 
     public QualityAdapter(Activity activity, ArrayList<VideoInfo.Stream> qualityList, int selectedPos, String url) {
@@ -88,7 +92,7 @@ public class QualityAdapter extends RecyclerView.Adapter {
         if (sg2.M(file).contains("mp4")) {
             // A height of 0 falls back to "Medium".
             qualityLabel = (quality_holder.quality.height != 0) ?
-                    e.a.a.a.a.j(new StringBuilder(), quality_holder.quality.height, "P") :
+                    new StringBuilder().append(quality_holder.quality.height).append("P").toString() :
                     "Medium";
         } else {
             // An empty value from sg2.M leaves the label as "Medium".
@@ -113,10 +117,10 @@ public class QualityAdapter extends RecyclerView.Adapter {
         String format = stringQuality.format;
         boolean alreadyDownloaded = false;
 
-        for (e.d.h.d_2 result : quality_holder.adapter.downloadedFiles) {
-            // A row counts as downloaded when any record's a equals this stream's format string;
+        for (DownloadResult result : quality_holder.adapter.downloadedFiles) {
+            // A row counts as downloaded when any record's url equals this stream's format string;
             // the first match stops the search.
-            if (result.a.equals(format)) {
+            if (result.url.equals(format)) {
                 alreadyDownloaded = true;
                 break;
             }
@@ -135,7 +139,7 @@ public class QualityAdapter extends RecyclerView.Adapter {
         quality_holder.rootView.setOnClickListener(new QualityRowClickListener(quality_holder));
 
         // Both highlight and check state are set on every bind because holders are reused.
-        if (quality_holder.adapter.selectedPosition == quality_holder.e()) {
+        if (quality_holder.adapter.selectedPosition == quality_holder.getAdapterPosition()) {
             quality_holder.rowLayout.setBackgroundColor(quality_holder.adapter.activity.getResources().getColor(R.color.light_gray));
             quality_holder.radioButton.setChecked(true);
         } else {

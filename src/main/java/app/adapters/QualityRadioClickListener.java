@@ -9,10 +9,10 @@ public class QualityRadioClickListener implements View.OnClickListener {
     public final QualityAdapter.QualityViewHolder holder;
 
     public void onClick(View v) {
-        if (holder.adapter.selectedPosition != holder.e()) {
+        if (holder.adapter.selectedPosition != holder.getAdapterPosition()) {
             QualityAdapter.QualityViewHolder qualityViewHolder = holder;
-            qualityViewHolder.adapter.selectedPosition = qualityViewHolder.e();
-            qualityViewHolder.adapter.a_4.b();
+            qualityViewHolder.adapter.selectedPosition = qualityViewHolder.getAdapterPosition();
+            qualityViewHolder.adapter.notifyDataSetChanged();
         }
     }
 

@@ -9,8 +9,8 @@ public class QualityRowClickListener implements View.OnClickListener {
     public final QualityAdapter.QualityViewHolder holder;
 
     public void onClick(View v) {
-        holder.adapter.selectedPosition = holder.e();
-        holder.adapter.a_4.b();
+        holder.adapter.selectedPosition = holder.getAdapterPosition();
+        holder.adapter.notifyDataSetChanged();
     }
 
     public QualityRowClickListener(QualityAdapter.QualityViewHolder holder) {

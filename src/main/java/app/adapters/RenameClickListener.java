@@ -61,7 +61,7 @@ public class RenameClickListener implements View.OnClickListener {
                     oldFile.renameTo(newFile);
                 }
             }
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
 
 
             // A stored list replaces the in-memory one before the new entry is appended.

@@ -2,6 +2,9 @@ package app.adapters;
 
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.raldelia.tubevideodownloader.R;
 
@@ -46,10 +49,10 @@ public class SiteIconHandler extends AsyncHttpResponseHandler {
                 if (jObjArray.length() != 0) {
                     JSONObject Icon = jObjArray.getJSONObject(0);
                     String url = Icon.getString("url");
-                    e.b.a.h_2 requestBuilder = e.b.a.b.d(adapter.context).l();
-                    requestBuilder.C(url);
-                    ((e.b.a.h_2) ((e.b.a.h_2) requestBuilder.m(R.drawable.icon_place_holder)).f(e.b.a.m.u.k_2.b))
-                            .A(imageView);
+                    RequestBuilder requestBuilder = Glide.with(adapter.context).asBitmap();
+                    requestBuilder.load(url);
+                    ((RequestBuilder) ((RequestBuilder) requestBuilder.placeholder(R.drawable.icon_place_holder)).diskCacheStrategy(DiskCacheStrategy.NONE))
+                            .into(imageView);
                 }
             }
 

@@ -10,6 +10,10 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.raldelia.tubevideodownloader.R;
 
 import app.callbacks.TabListener;
@@ -67,17 +71,9 @@ public class TabAdapter extends RecyclerView.Adapter
         // tab.path must not be null, because new File throws NullPointerException on a null path.
         Download tab = tabs.get(position);
         File file = new File(tab.path);
-        e.b.a.h_2 requestBuilder = e.b.a.b.d(context).m();
-        requestBuilder.H = file;
-        requestBuilder.K = true;
-        // Shared skip-memory-cache options, created on first use
-        if (e.b.a.q.e_2.C == null)
-        {
-            e.b.a.q.e_2 skipMemoryOptions = new e.b.a.q.e_2().t(true);
-            skipMemoryOptions.c();
-            e.b.a.q.e_2.C = skipMemoryOptions;
-        }
-        requestBuilder.a(e.b.a.q.e_2.C).a(e.b.a.q.e_2.x(e.b.a.m.u.k_2.a_4)).A(tabViewHolder.thumbnailView);
+        RequestBuilder requestBuilder = Glide.with(context).asDrawable();
+        requestBuilder.load(file);
+        requestBuilder.apply(RequestOptions.skipMemoryCacheOf(true)).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL)).into(tabViewHolder.thumbnailView);
         // Every bind sets one of the two backgrounds. Reused holders therefore never keep the
         // highlight of a previous tab, and only the tab whose id equals the stored
         // "selected_tab_id" looks selected.

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.ui.dialog.QualityChooserDialog;
-import app.utils.DialogHelper;
+import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
 
 /**
  * Null details is the unsupported-link case; no dialog is built.
@@ -29,8 +29,8 @@ public class DownloadInfoHandler implements DetailsListener
             Bundle args = new Bundle();
             args.putSerializable("download_details", details);
 
-            p.e0(args);
-            p.p0(owner.q(), QualityChooserDialog.class.getSimpleName());
+            p.setArguments(args);
+            p.show(owner.getParentFragmentManager(), QualityChooserDialog.class.getSimpleName());
         }
 
         // The loader is hidden on the main thread after either outcome.

@@ -35,7 +35,7 @@ public class PrivateTabsFragment extends Fragment {
         public void onTabClicked(Download download, int position) {
             sg2.v0("selected_tab_id", download.id);
 
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
 
         @Override
@@ -58,7 +58,7 @@ public class PrivateTabsFragment extends Fragment {
                         } else {
                             sg2.v0("selected_tab_id", tabs.get(index + 1).id);
 
-                            adapter.a_4.b();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         sg2.v0("selected_tab_id", tabs.get(index - 1).id);
@@ -81,27 +81,26 @@ public class PrivateTabsFragment extends Fragment {
             // If no tab has that id, remove(null) leaves the list unchanged.
             tabs.remove(remove);
 
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     };
 
     @Override
-    public void P() {
-        // Marks the superclass call as made
-        F = true;
+    public void onResume() {
+        super.onResume();
 
         loadPrivateTabs();
     }
 
     @Override
-    public void T(View v, Bundle savedInstanceState) {
-        privateTabRecycler = H.findViewById(com.raldelia.tubevideodownloader.R.id.recycler_private_tab);
-        emptyView = H.findViewById(com.raldelia.tubevideodownloader.R.id.linear_no_private_tab);
+    public void onViewCreated(View v, Bundle savedInstanceState) {
+        privateTabRecycler = getView().findViewById(com.raldelia.tubevideodownloader.R.id.recycler_private_tab);
+        emptyView = getView().findViewById(com.raldelia.tubevideodownloader.R.id.linear_no_private_tab);
 
         // Both objects must exist before loadPrivateTabs, which uses them.
-        database = new TabDatabase(Z());
+        database = new TabDatabase(requireContext());
         // This class only clears and refills tabs and never reassigns it.
-        adapter = new TabAdapter(Z(), tabs, tabListener);
+        adapter = new TabAdapter(requireContext(), tabs, tabListener);
         privateTabRecycler.setAdapter(adapter);
 
         loadPrivateTabs();
@@ -149,11 +148,11 @@ public class PrivateTabsFragment extends Fragment {
             emptyView.setVisibility(View.GONE);
         }
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(com.raldelia.tubevideodownloader.R.layout.fragment_private_tab, container, false);
 
         return v;

@@ -35,9 +35,9 @@ public class TabsFragment extends Fragment {
         public void onTabClicked(Download download, int position) {
             sg2.v0("selected_tab_id", download.id);
 
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
 
-            ((HomeActivity) g()).applyTab(download);
+            ((HomeActivity) getActivity()).applyTab(download);
         }
 
         @Override
@@ -60,7 +60,7 @@ public class TabsFragment extends Fragment {
                         } else {
                             sg2.v0("selected_tab_id", tabs.get(index + 1).id);
 
-                            adapter.a_4.b();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         sg2.v0("selected_tab_id", tabs.get(index - 1).id);
@@ -83,34 +83,32 @@ public class TabsFragment extends Fragment {
             // If no tab has that id, remove(null) leaves the list unchanged.
             tabs.remove(remove);
 
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
         }
     };
 
     @Override
-    public void P() {
-        // Marks the superclass call as made
-        F = true;
+    public void onResume() {
+        super.onResume();
 
         loadTabs();
     }
 
     @Override
-    public void R() {
-        // Marks the superclass call as made
-        F = true;
+    public void onStart() {
+        super.onStart();
     }
 
     /**
      * Nothing is loaded here, so tabs stays empty until loadTabs runs.
      */
     @Override
-    public void T(View v, Bundle savedInstanceState) {
+    public void onViewCreated(View v, Bundle savedInstanceState) {
         tabRecycler = v.findViewById(com.raldelia.tubevideodownloader.R.id.recycler_tab);
 
-        database = new TabDatabase(Z());
+        database = new TabDatabase(requireContext());
         // This class only clears and refills tabs and never reassigns it.
-        adapter = new TabAdapter(Z(), tabs, tabListener);
+        adapter = new TabAdapter(requireContext(), tabs, tabListener);
         tabRecycler.setAdapter(adapter);
     }
 
@@ -146,11 +144,11 @@ public class TabsFragment extends Fragment {
         if (sg2.N("selected_tab_id", 1) == -1)
             sg2.v0("selected_tab_id", tabs.get(tabs.size() - 1).id);
 
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public View J(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(com.raldelia.tubevideodownloader.R.layout.fragment_tab, container, false);
 
         return v;

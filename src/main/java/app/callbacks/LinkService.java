@@ -1,13 +1,13 @@
 package app.callbacks;
 
-import h.k0;
+import okhttp3.ResponseBody;
 
-import k.l0.t;
+import retrofit2.http.Url;
 
 /**
  * The page address is the method's only argument.
  */
 public interface LinkService {
-    @k.l0.d_2
-    k.d_2<k0> fetchPage(@t String url);
+    @retrofit2.http.GET
+    retrofit2.Call<ResponseBody> fetchPage(@Url String url);
 }

@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Keeps every .mp4 stream from the API response without removing duplicate sizes. Failed requests
  * and parse errors end silently.
  */
-public class ApiDirectCallback implements k.f_2<h.k0>
+public class ApiDirectCallback implements retrofit2.Callback<okhttp3.ResponseBody>
 {
-   public final ApiDirectHolder holder;
+   public final ResultHolderA holder;
    public final String pageUrl;
    public final DetailsListener listener;
 
-   public ApiDirectCallback(ApiDirectHolder h1, String pageUrl, DetailsListener h2)
+   public ApiDirectCallback(ResultHolderA h1, String pageUrl, DetailsListener h2)
    {
       this.holder = h1;
       this.pageUrl = pageUrl;
@@ -26,16 +26,16 @@ public class ApiDirectCallback implements k.f_2<h.k0>
    }
 
    @Override
-   public void b(k.d_2<h.k0> call, Throwable t)
+   public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t)
    {
    }
 
    @Override
-   public void a(k.d_2<h.k0> call, k.e0<h.k0> response)
+   public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response)
    {
       try
       {
-         String str = response.b.h();
+         String str = response.body().string();
          if (str != null && !str.isEmpty())
          {
             // Drops the first and last character, so a body like [{...}] parses as the inner

@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Collects .mp4 URLs from the API response. No size is read, so every stream is labelled 720 with
  * width 0.
  */
-public class ApiGifCallback implements k.f_2<h.k0>
+public class ApiGifCallback implements retrofit2.Callback<okhttp3.ResponseBody>
 {
-   public final ApiGifHolder holder;
+   public final ResultHolderB holder;
    public final String pageUrl;
    public final DetailsListener listener;
 
-   public ApiGifCallback(ApiGifHolder h1, String pageUrl, DetailsListener h2)
+   public ApiGifCallback(ResultHolderB h1, String pageUrl, DetailsListener h2)
    {
       this.holder = h1;
       this.pageUrl = pageUrl;
@@ -26,16 +26,16 @@ public class ApiGifCallback implements k.f_2<h.k0>
    }
 
    @Override
-   public void b(k.d_2<h.k0> call, Throwable t)
+   public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t)
    {
    }
 
    @Override
-   public void a(k.d_2<h.k0> call, k.e0<h.k0> response)
+   public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response)
    {
       try
       {
-         String str = response.b.h();
+         String str = response.body().string();
          if (str != null && !str.isEmpty())
          {
             JSONObject jsonObject = new JSONObject(str.substring(1, str.length() - 1));

@@ -2,7 +2,7 @@ package app.download;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
-import common.text.TextBuilder;
+import app.util.TextBuilder;
 
 public class ApiHolder extends DownloaderBase
 {
@@ -13,6 +13,6 @@ public class ApiHolder extends DownloaderBase
     */
    public void requestInfo(String pageUrl, DetailsListener listener)
    {
-      TextBuilder.concat("dd.php?videourl=", pageUrl, DownloaderBase.createApiService()).G(new ApiVideoCallback(this, pageUrl, listener));
+      TextBuilder.buildCall("dd.php?videourl=", pageUrl, DownloaderBase.createApiService()).enqueue(new ApiVideoCallback(this, pageUrl, listener));
    }
 }

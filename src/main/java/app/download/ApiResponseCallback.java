@@ -12,7 +12,7 @@ import org.json.JSONObject;
 /**
  * Turns the API reply into mp4 streams. Failures are only printed, and the listener is never told.
  */
-public class ApiResponseCallback  implements k.f_2<h.k0> {
+public class ApiResponseCallback  implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final String url;
     public final HdSourceHolder holder;
     public final DetailsListener callback;
@@ -23,10 +23,10 @@ public class ApiResponseCallback  implements k.f_2<h.k0> {
     }
 
     @Override
-    public void a(k.d_2<h.k0> call, k.e0<h.k0> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
         try {
 
-            String jsonData = response.b.h();
+            String jsonData = response.body().string();
             if (jsonData == null || jsonData.isEmpty()) {
                 return;
             }
@@ -70,7 +70,7 @@ public class ApiResponseCallback  implements k.f_2<h.k0> {
     }
 
     @Override
-    public void b(k.d_2<h.k0> call, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
         t.printStackTrace();
 
     }

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Parses the API JSON into streams. Failed requests and any parse error end silently without
  * calling the listener.
  */
-public class ApiVideoCallback implements k.f_2<h.k0>
+public class ApiVideoCallback implements retrofit2.Callback<okhttp3.ResponseBody>
 {
    public final ApiHolder holder;
    public final String pageUrl;
@@ -26,16 +26,16 @@ public class ApiVideoCallback implements k.f_2<h.k0>
    }
 
    @Override
-   public void b(k.d_2<h.k0> call, Throwable t)
+   public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t)
    {
    }
 
    @Override
-   public void a(k.d_2<h.k0> call, k.e0<h.k0> response)
+   public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response)
    {
       try
       {
-         String str = response.b.h();
+         String str = response.body().string();
          if (str != null && !str.isEmpty())
          {
             // Drops the first and last character, so a body like [{...}] parses as the inner

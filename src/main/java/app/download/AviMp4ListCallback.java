@@ -7,16 +7,16 @@ import app.model2.VideoInfo.Stream;
 import java.io.File;
 import java.util.ArrayList;
 
-import k.d_2;
-import k.e0;
-import k.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
 /**
  * Accepts any numbered URL containing "avi" or "mp4" and labels each stream 360 high with width 0.
  */
-public class AviMp4ListCallback implements f_2<h.k0> {
+public class AviMp4ListCallback implements Callback<okhttp3.ResponseBody> {
 
 	public final DetailsListener listener;
 	public final ScrapeHolderB holder;
@@ -29,9 +29,9 @@ public class AviMp4ListCallback implements f_2<h.k0> {
 	}
 
 	@Override
-	public void a(d_2<h.k0> call, e0<h.k0> response) {
+	public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 		try {
-			String responseStr = response.b.h();
+			String responseStr = response.body().string();
 			if (responseStr != null || !responseStr.isEmpty()) {
 				// Drops the first and last character. A body shorter than two characters throws
 				// and ends in the null report below.
@@ -67,7 +67,7 @@ public class AviMp4ListCallback implements f_2<h.k0> {
 	}
 
 	@Override
-	public void b(d_2<h.k0> call, Throwable t) {
+	public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
 
 	}
 }

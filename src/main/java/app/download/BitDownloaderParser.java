@@ -3,6 +3,7 @@ package app.download;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -27,35 +28,35 @@ public class BitDownloaderParser implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.a connection = sg2.t("https://bitdownloader.com/download");
-            ((j.a.f.c_2)connection).g("Mozilla/5.0");
-            ((j.a.f.c_2)connection).f(40000);
-            ((j.a.f.c_2.b) ((j.a.f.c_2)connection).a_4).g(j.a.a.c_2.GET);
-            ((j.a.f.c_2)connection).a("video", this.url);
-            ((j.a.f.c_2)connection).d(true);
-            j.a.a.e_2 execute = ((j.a.f.c_2)connection).c();
-            j.a.h.i_2 document = ((j.a.f.c_2.e_2)execute).k();
-            j.a.j.c_2 main = document.R(".downloadSection");
+            org.jsoup.Connection connection = Jsoup.connect(sg2.R("bitdownloader_url", "https://bitdownloader.com/download"));
+            connection.userAgent("Mozilla/5.0");
+            connection.timeout(40000);
+            connection.method(org.jsoup.Connection.Method.GET);
+            connection.data("video", this.url);
+            connection.followRedirects(true);
+            org.jsoup.Connection.Response execute = connection.execute();
+            org.jsoup.nodes.Document document = execute.parse();
+            org.jsoup.select.Elements main = document.select(".downloadSection");
             ArrayList saved = new ArrayList();
             String videoImg = null;
             // Image and title are taken only when exactly one match exists; otherwise they stay
             // null, and a null title gives "null.mp4".
-            if (main.k("img").size() == 1)
-                videoImg = main.k("img").j().c("src");
+            if (main.select("img").size() == 1)
+                videoImg = main.select("img").first().attr("src");
             String videoTitle = null;
-            if (main.k(".title").size() == 1)
-                videoTitle = main.k(".title").j().S();
-            j.a.h.i_2 table = main.k(".downloadsTable").j();
+            if (main.select(".title").size() == 1)
+                videoTitle = main.select(".title").first().text();
+            org.jsoup.nodes.Element table = main.select(".downloadsTable").first();
             // Column 0 holds quality labels and column 2 the links; rows are paired by index, so
             // both lists must keep the same order.
-            j.a.j.c_2 labels = table.R("td:eq(0)");
-            j.a.h.i_2 qualities2 = null;
+            org.jsoup.select.Elements labels = table.select("td:eq(0)");
+            org.jsoup.nodes.Element qualities2 = null;
             ArrayList qualities = new ArrayList();
             Iterator label3 = labels.iterator();
             // turn each quality label into a height
             while(label3.hasNext()) {
-                qualities2 = (j.a.h.i_2)label3.next();
-                String labelText = qualities2.S();
+                qualities2 = (org.jsoup.nodes.Element)label3.next();
+                String labelText = qualities2.text();
                 if (labelText.contains("p")) {
                     // "720p" becomes "720".
                     String quality = labelText.replace("p", "");
@@ -83,13 +84,13 @@ public class BitDownloaderParser implements Runnable {
                 }
             }
 
-            j.a.j.c_2 labels1 = table.R("td:eq(2)");
-            j.a.h.i_2 qualities3 = null;
+            org.jsoup.select.Elements labels1 = table.select("td:eq(2)");
+            org.jsoup.nodes.Element qualities3 = null;
             ArrayList mp4files = new ArrayList();
             for (Iterator links = labels1.iterator(); links.hasNext();  ) {
-                qualities3 = (j.a.h.i_2) links.next();
-                j.a.h.i_2 a = qualities3.R("a[download]").j();
-                String link = a.c("href");
+                qualities3 = (org.jsoup.nodes.Element) links.next();
+                org.jsoup.nodes.Element a = qualities3.select("a[download]").first();
+                String link = a.attr("href");
                 mp4files.add(link);
             }
 

@@ -1,6 +1,7 @@
 package app.download;
 
 import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
@@ -24,30 +25,30 @@ public class BitDownloaderTask implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.f.c_2 connection = (j.a.f.c_2) sg2.t("https://bitdownloader.com/download");
-            connection.g("Mozilla/5.0");
-            connection.f(20000);
-            ((j.a.f.c_2.b) connection.a_4).g(j.a.a.c_2.GET);
-            connection.a("video", pageUrl);
-            connection.d(true);
-            j.a.f.c_2.e_2 response = (j.a.f.c_2.e_2) connection.c();
-            j.a.j.c_2 main = response.k().R(".downloadSection");
+            org.jsoup.Connection connection = Jsoup.connect(sg2.R("bitdownloader_url", "https://bitdownloader.com/download"));
+            connection.userAgent("Mozilla/5.0");
+            connection.timeout(20000);
+            connection.method(org.jsoup.Connection.Method.GET);
+            connection.data("video", pageUrl);
+            connection.followRedirects(true);
+            org.jsoup.Connection.Response response = connection.execute();
+            org.jsoup.select.Elements main = response.parse().select(".downloadSection");
 
             String image = null;
-            if (main.k("img").size() == 1)
-                image = main.k("img").j().c("src");
+            if (main.select("img").size() == 1)
+                image = main.select("img").first().attr("src");
             String title = null;
-            if (main.k(".title").size() == 1) {
-                title = main.k(".title").j().S().replace("/", " ");
+            if (main.select(".title").size() == 1) {
+                title = main.select(".title").first().text().replace("/", " ");
             }
 
-            j.a.h.i_2 download = main.k(".downloadsTable").j();
+            org.jsoup.nodes.Element download = main.select(".downloadsTable").first();
 
             // map the quality labels of the first column to a height
-            ArrayList<j.a.h.i_2> q = download.R("td:eq(0)");
+            ArrayList<org.jsoup.nodes.Element> q = download.select("td:eq(0)");
             ArrayList<String> qualities = new ArrayList<>();
-            for (j.a.h.i_2 e : q) {
-                String item = e.S();
+            for (org.jsoup.nodes.Element e : q) {
+                String item = e.text();
                 if (item.contains("x")) {
 
                     item = item.substring(item.indexOf("x") + 1);
@@ -95,10 +96,10 @@ public class BitDownloaderTask implements Runnable {
                 }
             }
 
-            ArrayList<j.a.h.i_2> q2 = download.R("td:eq(2)");
+            ArrayList<org.jsoup.nodes.Element> q2 = download.select("td:eq(2)");
             ArrayList<String> urls = new ArrayList<>();
-            for (j.a.h.i_2 e : q2) {
-                String url = e.R("a[download]").j().c("href");
+            for (org.jsoup.nodes.Element e : q2) {
+                String url = e.select("a[download]").first().attr("href");
                 urls.add(url);
             }
 

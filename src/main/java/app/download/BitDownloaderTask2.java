@@ -4,6 +4,7 @@ import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
 import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,29 +26,29 @@ public class BitDownloaderTask2 implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.f.c_2 con = (j.a.f.c_2) sg2.t("https://bitdownloader.com/download");
-            con.g("Mozilla/5.0");
-            con.f(20000);
-            ((j.a.f.c_2.b) con.a_4).g(j.a.a.c_2.GET);
-            con.a("video", this.url);
-            con.d(true);
-            j.a.f.c_2.e_2 res = (j.a.f.c_2.e_2) con.c();
-            j.a.h.i_2 document = res.k();
+            org.jsoup.Connection con = Jsoup.connect(sg2.R("bitdownloader_url", "https://bitdownloader.com/download"));
+            con.userAgent("Mozilla/5.0");
+            con.timeout(20000);
+            con.method(org.jsoup.Connection.Method.GET);
+            con.data("video", this.url);
+            con.followRedirects(true);
+            org.jsoup.Connection.Response res = con.execute();
+            org.jsoup.nodes.Document document = res.parse();
 
-            j.a.j.c_2 downloadSection = document.R(".downloadSection");
+            org.jsoup.select.Elements downloadSection = document.select(".downloadSection");
 
             ArrayList<Stream> streams = new ArrayList<Stream>();
             String thumbURL = null;
             // Thumbnail and title are taken only when exactly one match exists; zero or several
             // leave them null.
-            if (downloadSection.k("img").size() == 1) {
-                thumbURL = downloadSection.k("img").j().c("src");
+            if (downloadSection.select("img").size() == 1) {
+                thumbURL = downloadSection.select("img").first().attr("src");
             }
             String title = null;
-            if (downloadSection.k(".title").size() == 1) {
-                title = downloadSection.k(".title").j().S();
+            if (downloadSection.select(".title").size() == 1) {
+                title = downloadSection.select(".title").first().text();
             }
-            String vidURL = downloadSection.k(".#mainDlBtn").j().c("href");
+            String vidURL = downloadSection.select("#mainDlBtn").first().attr("href");
 
             streams.add(new Stream(720, 0, vidURL, 0L));
 

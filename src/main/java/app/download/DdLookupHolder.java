@@ -13,7 +13,7 @@ public class DdLookupHolder extends DownloaderBase {
      * Parsing and notifying happen in JsonWidthCallback once the response arrives.
      */
     public void fetchVideo(String url, DetailsListener callback) {
-        createApiService().getData("dd.php?videourl=" + url).enqueue(new JsonWidthCallback( this, url, callback));
+        createApiService().fetchPage("dd.php?videourl=" + url).enqueue(new JsonWidthCallback( this, url, callback));
     }
 
 }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 
-public class DdVideoCallback implements k.f_2<h.k0> {
+public class DdVideoCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
 
     public final String pageUrl;
     public final DdVideoHolder holder;
@@ -21,9 +21,9 @@ public class DdVideoCallback implements k.f_2<h.k0> {
     }
 
     @Override
-    public void a(k.d_2<h.k0> call, k.e0<h.k0> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
         try {
-            String result = response.b.h();
+            String result = response.body().string();
             if (result != null && !result.isEmpty()) {
                 // drop the wrapping characters around the JSON object
                 String substring = result.substring(1, result.length() - 1);
@@ -68,7 +68,7 @@ public class DdVideoCallback implements k.f_2<h.k0> {
     }
 
     @Override
-    public void b(k.d_2<h.k0> call, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
 
     }
 }

@@ -1,6 +1,7 @@
 package app.download;
 
 import app.callbacks.DetailsListener;
+import app.callbacks.LinkService;
 import app.model2.VideoInfo;
 
 public class DdVideoFetcher extends DownloaderBase {
@@ -8,10 +9,10 @@ public class DdVideoFetcher extends DownloaderBase {
     public VideoInfo video;
 
     public void fetch(String url, DetailsListener detailsListener) {
-        ApiInterface createApiService = DownloaderBase.createApiService();
+        LinkService createApiService = DownloaderBase.createApiService();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("dd.php?videourl=");
         stringBuilder.append(url);
-        createApiService.getVideoDetails(stringBuilder.toString()).G(new DdVideoFetcherCallback(this, url, detailsListener));
+        createApiService.fetchPage(stringBuilder.toString()).enqueue(new IndexedMp4Callback(this, url, detailsListener));
     }
 }

@@ -4,10 +4,15 @@ import e.f.b.b.h.a.sg2;
 
 import app.callbacks.LinkService;
 
-import h.d0;
+import com.google.gson.Gson;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.io.File;
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 public class DownloaderBase {
@@ -15,28 +20,28 @@ public class DownloaderBase {
      * Every call builds a new service on its own new client.
      */
     public static LinkService createApiService() {
-        k.f0.b builder = new k.f0.b();
-        builder.a("https://www.online-downloader.com/DL/");
-        builder.b = Objects.requireNonNull(Objects.requireNonNull(createHttpClient(), "client == null"), "factory == null");
-        e.f.d.j_2 gson = new e.f.d.j_2();
-        k.k0.a.a converterFactory = new k.k0.a.a(gson);
-        builder.d.add(Objects.requireNonNull(converterFactory, "factory == null"));
-        LinkService service = builder.b().b(LinkService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl(sg2.R("api_base_url", "https://www.online-downloader.com/DL/"));
+        builder.client(createHttpClient());
+        Gson gson = new Gson();
+        GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
+        builder.addConverterFactory(converterFactory);
+        LinkService service = builder.build().create(LinkService.class);
         return service;
     }
 
     /**
      * Each call returns a fresh client with its own interceptor.
      */
-    public static d0 createHttpClient() {
-        h.p0.a loggingInterceptor = new h.p0.a();
-        loggingInterceptor.b_3 = h.p0.a.a_2.BODY;
-        d0.a builder = new d0.a();
-        builder.c.add(loggingInterceptor);
-        builder.a(3, TimeUnit.MINUTES);
-        builder.c(3, TimeUnit.MINUTES);
-        builder.e(3, TimeUnit.MINUTES);
-        d0 client = new d0(builder);
+    public static OkHttpClient createHttpClient() {
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.addInterceptor(loggingInterceptor);
+        builder.connectTimeout(3, TimeUnit.MINUTES);
+        builder.readTimeout(3, TimeUnit.MINUTES);
+        builder.writeTimeout(3, TimeUnit.MINUTES);
+        OkHttpClient client = builder.build();
         return client;
     }
 

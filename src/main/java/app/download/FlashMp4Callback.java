@@ -7,16 +7,16 @@ import app.model2.VideoInfo.Stream;
 import java.io.File;
 import java.util.ArrayList;
 
-import k.d_2;
-import k.e0;
-import k.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
 /**
  * Like IndexedMp4Callback, but checks indices 1 to 99 and accepts sizes prefixed with "flash_".
  */
-public class FlashMp4Callback implements f_2<h.k0> {
+public class FlashMp4Callback implements Callback<okhttp3.ResponseBody> {
 
 	public final DdVideoFetcherAlt holder;
 	public final DetailsListener listener;
@@ -29,9 +29,9 @@ public class FlashMp4Callback implements f_2<h.k0> {
 	}
 
 	@Override
-	public void a(d_2<h.k0> call, e0<h.k0> response) {
+	public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 		try {
-			String responseStr = response.b.h();
+			String responseStr = response.body().string();
 			if (responseStr != null || !responseStr.isEmpty()) {
 				final String substring = responseStr.substring(1, responseStr.length() - 1);
 				final JSONObject jsonResponse =
@@ -79,7 +79,7 @@ public class FlashMp4Callback implements f_2<h.k0> {
 	}
 
 	@Override
-	public void b(d_2<h.k0> call, Throwable t) {
+	public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
 
 	}
 }

@@ -1,13 +1,15 @@
 package app.download;
 
 import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
 
-import j.a.f.c_2;
-import j.a.h.i_2;
+import org.jsoup.Connection;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,27 +31,27 @@ public class FlashVarsParser implements Runnable {
     }
 
     public void run() {
-        c_2 connection;
+        Connection connection;
         try {
-            connection = (c_2) sg2.t(url);
+            connection = Jsoup.connect(url);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         try {
-            connection.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         try {
-            i_2 rootElement = connection.e();
-            ArrayList<i_2> metaElements = rootElement.M("script");
+            Document rootElement = connection.get();
+            ArrayList<Element> metaElements = rootElement.getElementsByTag("script");
 
-            i_2 script = null;
-            for (i_2 meta : metaElements) {
+            Element script = null;
+            for (Element meta : metaElements) {
                 // The last script carrying type="text/json" wins.
-                if (meta.w().contains("type=\"text/json\""))
+                if (meta.outerHtml().contains("type=\"text/json\""))
                     script = meta;
             }
 
@@ -57,7 +59,7 @@ public class FlashVarsParser implements Runnable {
             if (script != null) {
                 // The matched text still holds the script tags, so the JSON is cut from after the
                 // first ">" to before the last "<".
-                String flashVars = script.w().substring((script.w().indexOf(">") + 1), script.w().lastIndexOf("<")).trim();
+                String flashVars = script.outerHtml().substring((script.outerHtml().indexOf(">") + 1), script.outerHtml().lastIndexOf("<")).trim();
                 JSONObject vars = new JSONObject(flashVars);
                 ArrayList<Stream> streams = new ArrayList<>();
 
@@ -77,7 +79,7 @@ public class FlashVarsParser implements Runnable {
                     streams.add(stream);
                 }
                 if(!streams.isEmpty()) {
-                    String videoName = rootElement.R("meta[property=og:title]").j().c("content");
+                    String videoName = rootElement.select("meta[property=og:title]").first().attr("content");
                     if (videoName != null && videoName.contains("/"))
                         videoName = videoName.replace("/", "");
                     String dir = sg2.K().getAbsolutePath();

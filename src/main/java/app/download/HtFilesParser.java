@@ -2,7 +2,7 @@ package app.download;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,17 +30,17 @@ public class HtFilesParser implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.a connection = sg2.t(this.url);
-            ((j.a.f.c_2)connection).g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            org.jsoup.Connection connection = Jsoup.connect(this.url);
+            connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
 
-            j.a.h.i_2 document = ((j.a.f.c_2)connection).e();
-            j.a.h.i_2 play = document.R("div[class=htplay]").j();
-            String html = play.c("data-ht");
+            org.jsoup.nodes.Document document = connection.get();
+            org.jsoup.nodes.Element play = document.select("div[class=htplay]").first();
+            String html = play.attr("data-ht");
             JSONObject jsono = new JSONObject(html);
-            j.a.h.i_2 dataTitle = document.R("meta[property=og:title]").j();
-            String title = dataTitle.c("content");
-            j.a.h.i_2 dataImg = document.R("meta[property=og:image]").j();
-            String videoImg = dataImg.c("content");
+            org.jsoup.nodes.Element dataTitle = document.select("meta[property=og:title]").first();
+            String title = dataTitle.attr("content");
+            org.jsoup.nodes.Element dataImg = document.select("meta[property=og:image]").first();
+            String videoImg = dataImg.attr("content");
             JSONArray jarray = jsono.getJSONArray("ht_files");
             // Only index 1 is used; with fewer than two entries nothing is reported.
             JSONObject elements = jarray.length() >= 2 ? jarray.getJSONObject(1) : null;

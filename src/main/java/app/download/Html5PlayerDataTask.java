@@ -3,7 +3,7 @@ package app.download;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,18 +28,18 @@ public class Html5PlayerDataTask implements Runnable {
 
 	@Override
 	public void run() {
-		j.a.f.c_2 connection;
+		org.jsoup.Connection connection;
 		try {
-			connection = (j.a.f.c_2) sg2.t(pageUrl);
-			connection.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-			j.a.h.i_2 doc = connection.e();
-			final ArrayList scriptElements = doc.M("script");
+			connection = Jsoup.connect(pageUrl);
+			connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+			org.jsoup.nodes.Document doc = connection.get();
+			final ArrayList scriptElements = doc.getElementsByTag("script");
 			String jsPermalinkFn = null;
 			// When several scripts match, the last one wins.
 			for (Object item : scriptElements) {
-				j.a.h.n element = (j.a.h.i_2) item;
-				if (element.w().contains("var __html5playerdata")) {
-					jsPermalinkFn = element.w();
+				org.jsoup.nodes.Node element = (org.jsoup.nodes.Element) item;
+				if (element.outerHtml().contains("var __html5playerdata")) {
+					jsPermalinkFn = element.outerHtml();
 				}
 			}
 			if (jsPermalinkFn != null) {
@@ -50,7 +50,7 @@ public class Html5PlayerDataTask implements Runnable {
 				String jstr = jsPermalinkFn.substring(pos, end).trim();
 				final JSONObject jsonResponse =
 					new JSONObject(jstr);
-				final String image = doc.R("meta[property=og:image]").j().c("content");
+				final String image = doc.select("meta[property=og:image]").first().attr("content");
 				final String title = jsonResponse.getString("title").replace("/", " ");
 				final ArrayList<Stream> formats = new ArrayList<>();
 				if (jsonResponse.has("media_mp4")) {

@@ -7,9 +7,9 @@ import app.model2.VideoInfo.Stream;
 import java.io.File;
 import java.util.ArrayList;
 
-import k.d_2;
-import k.e0;
-import k.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Builds streams from numbered ".mp4" URLs, skipping JSON null entries, and checks indices 1 to
  * 49.
  */
-public class IndexedMp4Callback implements f_2<h.k0> {
+public class IndexedMp4Callback implements Callback<okhttp3.ResponseBody> {
 
 	public final DetailsListener listener;
 	public final DdVideoFetcher holder;
@@ -30,9 +30,9 @@ public class IndexedMp4Callback implements f_2<h.k0> {
 	}
 
 	@Override
-	public void a(d_2<h.k0> call, e0<h.k0> response) {
+	public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 		try {
-			String responseStr = response.b.h();
+			String responseStr = response.body().string();
 			if (responseStr != null || !responseStr.isEmpty()) {
 				final String substring = responseStr.substring(1, responseStr.length() - 1);
 				final JSONObject jsonResponse =
@@ -71,7 +71,7 @@ public class IndexedMp4Callback implements f_2<h.k0> {
 	}
 
 	@Override
-	public void b(d_2<h.k0> call, Throwable t) {
+	public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
 
 	}
 }

@@ -1,6 +1,7 @@
 package app.download;
 
 import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 
@@ -28,21 +29,21 @@ public class JsonLdVideoTask implements Runnable
 
    public void run()
    {
-      j.a.a conn;
+      org.jsoup.Connection conn;
       try
       {
-         conn = sg2.t(pageUrl);
-         conn.f(60*1000);
-         j.a.h.i_2 doc = conn.e();
-         j.a.j.c_2 scripts = doc.M( "script" );
+         conn = Jsoup.connect(pageUrl);
+         conn.timeout(60*1000);
+         org.jsoup.nodes.Document doc = conn.get();
+         org.jsoup.select.Elements scripts = doc.getElementsByTag("script");
          String hhh1 = null;
          // Later matches overwrite earlier ones, so the last script mentioning VideoObject is the
          // one used.
-         for (j.a.h.i_2 script : scripts)
+         for (org.jsoup.nodes.Element script : scripts)
          {
-            if (script.w().contains("VideoObject"))
+            if (script.outerHtml().contains("VideoObject"))
             {
-               hhh1 = script.w();
+               hhh1 = script.outerHtml();
             }
          }
          if (hhh1 != null) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Turns a JSON body with numbered Video_N fields into streams. Every failure is silent and leaves
  * the listener uncalled.
  */
-public class JsonResponseCallback implements k.f_2<h.k0> {
+public class JsonResponseCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final DetailsListener callback;
     public final ResultHolderE2 holder;
     public final String url;
@@ -28,13 +28,13 @@ public class JsonResponseCallback implements k.f_2<h.k0> {
      * Empty body: nothing is reported from here.
      */
     @Override
-    public void b(k.d_2<h.k0> call, Throwable t) {
+    public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
     }
 
     @Override
-    public void a(k.d_2<h.k0> call, k.e0<h.k0> response) {
+    public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response) {
         try {
-            String res = response.b.h();
+            String res = response.body().string();
 
 
             if (res != null && !res.isEmpty()) {

@@ -3,7 +3,7 @@ package app.download;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,18 +28,18 @@ public class JsonVideoTask  implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.f.c_2 conn = (j.a.f.c_2) sg2.t(this.url);
-            conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-            j.a.h.i_2 doc = conn.e();
-            j.a.j.c_2 NewElement = doc.R("script[type=text/json]");
-            j.a.h.n NewElementSource = null;
+            org.jsoup.Connection conn = Jsoup.connect(this.url);
+            conn.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            org.jsoup.nodes.Document doc = conn.get();
+            org.jsoup.select.Elements NewElement = doc.select("script[type=text/json]");
+            org.jsoup.nodes.Node NewElementSource = null;
             if (NewElement.size() > 0) {
-                NewElementSource = NewElement.j();
+                NewElementSource = NewElement.first();
             }
             // Only a page with a script element of type text/json is parsed; otherwise run ends
             // without calling the listener.
             if (NewElementSource != null) {
-                final String content = NewElementSource.w();
+                final String content = NewElementSource.outerHtml();
 
                 // Keeps the text between the first '>' and the last '<', dropping a wrapping tag
                 // pair. With no '<' at all the substring throws and the exception is only printed.
@@ -75,8 +75,8 @@ public class JsonVideoTask  implements Runnable {
 
 
                 if (!streams.isEmpty()) {
-                    String title = doc.R("meta[property=og:title]").j().c("content");
-                    String thumbUrl = doc.R("meta[property=og:image]").j().c("content");
+                    String title = doc.select("meta[property=og:title]").first().attr("content");
+                    String thumbUrl = doc.select("meta[property=og:image]").first().attr("content");
                     // Slashes become spaces so the title stays a single file name, e.g. "A/B" is
                     // saved as "A B.mp4".
                     title = title.replace("/", " ");

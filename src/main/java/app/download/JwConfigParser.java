@@ -1,13 +1,14 @@
 package app.download;
 
 import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
 
-import j.a.f.c_2;
-import j.a.h.i_2;
+import org.jsoup.Connection;
+import org.jsoup.nodes.Element;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,26 +30,26 @@ public class JwConfigParser implements Runnable {
     }
 
     public void run() {
-        c_2 connection;
+        Connection connection;
         try {
-            connection = (c_2) sg2.t(url);
+            connection = Jsoup.connect(url);
         } catch (Exception e) {
             return;
         }
         try {
-            ArrayList<i_2> metaElements = connection.e().M("script");
+            ArrayList<Element> metaElements = connection.get().getElementsByTag("script");
 
-            i_2 script = null;
-            for (i_2 meta : metaElements) {
+            Element script = null;
+            for (Element meta : metaElements) {
                 // The last script containing "jwConfig" wins.
-                if (meta.w().contains("jwConfig"))
+                if (meta.outerHtml().contains("jwConfig"))
                     script = meta;
             }
             // We found the script holding jwConfig
             if (script != null) {
                 // 11 is the length of "jwConfig = ", so the text starts just after it and ends
                 // before the last semicolon.
-                String jwConfigString = script.w().substring((script.w().lastIndexOf("jwConfig = ") + 11), script.w().length());
+                String jwConfigString = script.outerHtml().substring((script.outerHtml().lastIndexOf("jwConfig = ") + 11), script.outerHtml().length());
                 jwConfigString = jwConfigString.substring(0, jwConfigString.lastIndexOf(";"));
                 // Brackets and quotes are stripped so the config splits on commas into flat
                 // key:value pairs.

@@ -3,6 +3,7 @@ package app.download;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +34,7 @@ public class JwConfigTask implements Runnable {
     public void run() {
 
         try {
-            org.jsoup.Connection req = sg2.t(this.url);
+            org.jsoup.Connection req = Jsoup.connect(this.url);
             req.timeout(60000);
             Element videoDiv = req.get().select("#video_0").first();
             // A page without #video_0 clears the holder and returns without calling the listener.

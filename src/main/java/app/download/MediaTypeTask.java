@@ -3,7 +3,7 @@ package app.download;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,10 +26,10 @@ public class MediaTypeTask  implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.f.c_2 conn = (j.a.f.c_2) sg2.t(this.url);
+            org.jsoup.Connection conn = Jsoup.connect(this.url);
 
-            conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-            String content = conn.e().R("meta[name=medium]").j().c("content");
+            conn.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            String content = conn.get().select("meta[name=medium]").first().attr("content");
 
             // The saved name depends only on the clock, not on the page, so the title read below
             // does not change it.
@@ -39,11 +39,11 @@ public class MediaTypeTask  implements Runnable {
             switch (content) {
                 case "image":
 
-                    conn = (j.a.f.c_2) sg2.t(this.url);
-                    conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-                    j.a.h.i_2 doc = conn.e();
-                    String thumbURL = doc.R("meta[property=og:image]").j().c("content");
-                    String title = doc.R("meta[property=og:title]").j().c("content");
+                    conn = Jsoup.connect(this.url);
+                    conn.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+                    org.jsoup.nodes.Document doc = conn.get();
+                    String thumbURL = doc.select("meta[property=og:image]").first().attr("content");
+                    String title = doc.select("meta[property=og:title]").first().attr("content");
 
                     ArrayList<Stream> streams = new ArrayList<Stream>();
                     // An image is reported as a single 720 stream whose URL is the og:image link,
@@ -57,14 +57,14 @@ public class MediaTypeTask  implements Runnable {
                     break;
                 case "video":
 
-                    conn = (j.a.f.c_2) sg2.t(this.url);
+                    conn = Jsoup.connect(this.url);
 
-                    conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-                    doc = conn.e();
+                    conn.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+                    doc = conn.get();
 
-                    String vidURL = doc.R("meta[property=og:video]").j().c("content");
+                    String vidURL = doc.select("meta[property=og:video]").first().attr("content");
 
-                    title = doc.R("meta[property=og:title]").j().c("content");
+                    title = doc.select("meta[property=og:title]").first().attr("content");
 
                     streams = new ArrayList<Stream>();
                     streams.add(new Stream(720, 0, vidURL, 0L));

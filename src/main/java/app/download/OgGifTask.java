@@ -1,6 +1,6 @@
 package app.download;
 
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 
@@ -26,14 +26,14 @@ public class OgGifTask implements Runnable
 
    public void run()
    {
-      j.a.a conn;
+      org.jsoup.Connection conn;
       try
       {
-         conn = sg2.t(pageUrl);
-         conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-         j.a.h.i_2 doc = conn.e();
-         String title = doc.R("meta[property=og:title]").j().c("content").replace("/", " ");
-         String vu2 = doc.R("meta[property=og:url]").j().c("content");
+         conn = Jsoup.connect(pageUrl);
+         conn.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+         org.jsoup.nodes.Document doc = conn.get();
+         String title = doc.select("meta[property=og:title]").first().attr("content").replace("/", " ");
+         String vu2 = doc.select("meta[property=og:url]").first().attr("content");
          // replace the first host label with "i"
          String cu = vu2.replace(vu2.substring(vu2.indexOf("://")+3, vu2.indexOf(".")), "i");
          ArrayList<VideoInfo.Stream> streams1 = new ArrayList<>();

@@ -1,6 +1,6 @@
 package app.download;
 
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 
@@ -26,18 +26,18 @@ public class OgMetaVideoTask implements Runnable
 
    public void run()
    {
-      j.a.a conn;
+      org.jsoup.Connection conn;
       try
       {
-         conn = sg2.t(pageUrl);
-         conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-         j.a.h.i_2 doc = conn.e();
-         String vt = doc.R("meta[property=og:video:type]").j().c("content");
+         conn = Jsoup.connect(pageUrl);
+         conn.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+         org.jsoup.nodes.Document doc = conn.get();
+         String vt = doc.select("meta[property=og:video:type]").first().attr("content");
          if (vt.equals("video/mp4"))
          {
-            String cu = doc.R("meta[property=og:video]").j().c("content");
-            String title = doc.R("meta[property=og:title]").j().c("content").replace("/", " ");
-            String tu = doc.R("meta[property=og:image]").j().c("content");
+            String cu = doc.select("meta[property=og:video]").first().attr("content");
+            String title = doc.select("meta[property=og:title]").first().attr("content").replace("/", " ");
+            String tu = doc.select("meta[property=og:image]").first().attr("content");
             ArrayList<VideoInfo.Stream> streams1 = new ArrayList<>();
             streams1.add(new VideoInfo.Stream(1080, 0, cu, 0L));
             // The single stream is always labelled 1080. Slashes in the title were replaced so the

@@ -1,6 +1,6 @@
 package app.download;
 
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 
@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 public class OgPlayerVideoTask implements Runnable
 {
-   public final PlayerVideoHolder holder;
+   public final ResultHolderC holder;
    public final String pageUrl;
    public final DetailsListener listener;
 
-   public OgPlayerVideoTask(PlayerVideoHolder h1, String pageUrl, DetailsListener h2)
+   public OgPlayerVideoTask(ResultHolderC h1, String pageUrl, DetailsListener h2)
    {
       this.holder = h1;
       this.pageUrl = pageUrl;
@@ -26,8 +26,8 @@ public class OgPlayerVideoTask implements Runnable
 
    public void run()
    {
-      j.a.a conn;
-      j.a.h.i_2 doc;
+      org.jsoup.Connection conn;
+      org.jsoup.nodes.Document doc;
       String title;
       String s_height;
       // This value is used when twitter:player:height is missing or not an integer.
@@ -35,11 +35,11 @@ public class OgPlayerVideoTask implements Runnable
       Boolean isInteger = false;
       try
       {
-         conn = sg2.t(pageUrl);
-         conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-         doc = conn.e();
-         title = doc.R("meta[property=og:title]").j().c("content").replace("/", " ");
-         s_height = doc.R("meta[name=twitter:player:height]").j().c("content");
+         conn = Jsoup.connect(pageUrl);
+         conn.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+         doc = conn.get();
+         title = doc.select("meta[property=og:title]").first().attr("content").replace("/", " ");
+         s_height = doc.select("meta[name=twitter:player:height]").first().attr("content");
          // The first parse is only a probe; its value is discarded and the height is parsed again
          // below.
          try
@@ -54,8 +54,8 @@ public class OgPlayerVideoTask implements Runnable
          {
             height = Integer.parseInt(s_height);
          }
-         String cu = doc.R("meta[name=twitter:player:stream]").j().c("content");
-         String tu = doc.R("meta[property=og:image]").j().c("content");
+         String cu = doc.select("meta[name=twitter:player:stream]").first().attr("content");
+         String tu = doc.select("meta[property=og:image]").first().attr("content");
          ArrayList<VideoInfo.Stream> streams1 = new ArrayList<>();
          // The last argument is 10485760 = 10 × 1024 × 1024, where the other tasks here pass 0.
          streams1.add(new VideoInfo.Stream(height, 0, cu, 10485760L));

@@ -3,6 +3,7 @@ package app.download;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,7 +40,7 @@ public class OkRuTask implements Runnable {
         }
 
         try {
-            org.jsoup.Connection req = sg2.t("https://okvid.download/");
+            org.jsoup.Connection req = Jsoup.connect(sg2.R("okvid_url", "https://okvid.download/"));
             req.data("url", real_url);
             Document doc = req.get();
             Elements div_title = doc.select(".mb-3");

@@ -3,7 +3,7 @@ package app.download;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,14 +25,14 @@ public class OpenGraphTask implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.f.c_2 conn = (j.a.f.c_2) sg2.t(this.url);
-            conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-            j.a.h.i_2 doc = conn.e();
+            org.jsoup.Connection conn = Jsoup.connect(this.url);
+            conn.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            org.jsoup.nodes.Document doc = conn.get();
             // All three lookups must succeed; any exception is only printed and the listener is
             // not called.
-            String videoUrl = doc.R("meta[property=og:video]").j().c("content");
-            String title = doc.R("meta[property=og:title]").j().c("content");
-            String thumbUrl = doc.R("meta[property=og:image]").j().c("content");
+            String videoUrl = doc.select("meta[property=og:video]").first().attr("content");
+            String title = doc.select("meta[property=og:title]").first().attr("content");
+            String thumbUrl = doc.select("meta[property=og:image]").first().attr("content");
             ArrayList<Stream> streams = new ArrayList<Stream>();
             streams.add(new Stream(720, 0, videoUrl, 0L));
             // Slashes become spaces so the title remains one file name.

@@ -2,7 +2,7 @@ package app.download;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,11 +30,11 @@ public class OpenGraphVideoTask implements Runnable {
     public void run() {
 
         try {
-            org.jsoup.Connection req = sg2.t(url);
+            org.jsoup.Connection req = Jsoup.connect(url);
             req.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
 
             Document document = req.get();
-            req = sg2.t(url);
+            req = Jsoup.connect(url);
             req.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
             // Only this second fetched document is parsed.
             document = req.get();

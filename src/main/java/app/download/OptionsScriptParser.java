@@ -2,7 +2,7 @@ package app.download;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,11 +30,11 @@ public class OptionsScriptParser implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.a connection = sg2.t(this.url);
-            ((j.a.f.c_2)connection).g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            org.jsoup.Connection connection = Jsoup.connect(this.url);
+            connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
 
-            j.a.h.i_2 document = ((j.a.f.c_2)connection).e();
-            ArrayList scripts = document.M("script");
+            org.jsoup.nodes.Document document = connection.get();
+            ArrayList scripts = document.getElementsByTag("script");
 
             Iterator iterator = scripts.iterator();
             String realScript = null;
@@ -42,10 +42,10 @@ public class OptionsScriptParser implements Runnable {
             String json;
             // the last script that holds the player options wins
             while(iterator.hasNext()) {
-                j.a.h.n script = (j.a.h.i_2)iterator.next();
-                json = script.w();
+                org.jsoup.nodes.Node script = (org.jsoup.nodes.Element)iterator.next();
+                json = script.outerHtml();
                 if (json.contains("var options = {\"poster")) {
-                    realScript = script.w();
+                    realScript = script.outerHtml();
                 }
             }
             if (realScript != null) {
@@ -65,8 +65,8 @@ public class OptionsScriptParser implements Runnable {
                     String mp4file = ((JSONObject)array.get(i)).get("src").toString();
                     saved.add(new VideoInfo.Stream(Integer.parseInt(videoImg), 0, mp4file, 0));
                 }
-                j.a.h.i_2 dataTitle = document.R("meta[property=og:title]").j();
-                String title = dataTitle.c("content");
+                org.jsoup.nodes.Element dataTitle = document.select("meta[property=og:title]").first();
+                String title = dataTitle.attr("content");
 
                 // Unlike the other parsers, the result is reported even when the stream list is
                 // empty.

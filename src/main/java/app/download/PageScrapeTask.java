@@ -3,7 +3,7 @@ package app.download;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,16 +26,16 @@ public class PageScrapeTask implements Runnable {
 
 	@Override
 	public void run() {
-		j.a.f.c_2 connection;
+		org.jsoup.Connection connection;
 		try {
-			connection = (j.a.f.c_2) sg2.t(pageUrl);
-			connection.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-			j.a.h.i_2 doc = connection.e();
-			final String stream = doc.R("meta[name=twitter:player:stream]").j().c("content");
+			connection = Jsoup.connect(pageUrl);
+			connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+			org.jsoup.nodes.Document doc = connection.get();
+			final String stream = doc.select("meta[name=twitter:player:stream]").first().attr("content");
 			// Slashes become spaces so the title stays one file name inside the download
 			// directory.
-			final String title= doc.R("meta[property=og:title]").j().c("content").replace("/", " ");
-			final String image = doc.R("meta[name=twitter:image]").j().c("content");
+			final String title= doc.select("meta[property=og:title]").first().attr("content").replace("/", " ");
+			final String image = doc.select("meta[name=twitter:image]").first().attr("content");
 			final ArrayList<Stream> formats = new ArrayList<>();
 			formats.add(new Stream(  720, 0, stream, 0));
 			String path = new File(holder.getDownloadDir(), title + ".mp4").getPath();

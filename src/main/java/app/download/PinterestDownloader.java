@@ -9,6 +9,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import e.f.b.b.h.a.sg2;
+
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 
@@ -53,7 +55,7 @@ public class PinterestDownloader extends DownloaderBase {
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setSupportZoom(true);
         webView.setWebViewClient(webClient);
-        webView.loadUrl("https://botdownloader.com/pinterest-video-downloader");
+        webView.loadUrl(sg2.R("botdownloader_url", "https://botdownloader.com/pinterest-video-downloader"));
     }
 
     public WebViewClient webClient = new WebViewClient() {

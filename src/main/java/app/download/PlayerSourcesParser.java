@@ -1,13 +1,14 @@
 package app.download;
 
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
 
-import j.a.f.c_2;
-import j.a.h.i_2;
+import org.jsoup.Connection;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,26 +30,26 @@ public class PlayerSourcesParser implements Runnable{
         this.callback = callback;
     }
     public void run() {
-        c_2 connection;
+        Connection connection;
         try {
-            connection = (c_2) sg2.t(url);
+            connection = Jsoup.connect(url);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         try {
-            connection.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         try {
-            i_2 rootElement = connection.e();
-            ArrayList<i_2> scriptElements = rootElement.M("script");
+            Document rootElement = connection.get();
+            ArrayList<Element> scriptElements = rootElement.getElementsByTag("script");
             String scriptObject = null;
-            for(i_2 elem : scriptElements){
-                if(elem.w().contains("playerBaslat.setup("))
-                    scriptObject = elem.w();
+            for(Element elem : scriptElements){
+                if(elem.outerHtml().contains("playerBaslat.setup("))
+                    scriptObject = elem.outerHtml();
             }
 
             if(scriptObject != null){

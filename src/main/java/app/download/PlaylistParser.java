@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reads the playlist at this.url line by line and appends one stream per tag line to
@@ -26,7 +27,7 @@ public class PlaylistParser implements Runnable {
         try {
             URL url = new URL(this.url);
             URLConnection conn = url.openConnection();
-            BufferedReader reading = new BufferedReader(new InputStreamReader(conn.getInputStream(), f.q.a.a));
+            BufferedReader reading = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
             String line;
             while ((line = reading.readLine()) != null) {
                 // Lines of 10 characters or fewer are skipped, and only lines starting with '#'

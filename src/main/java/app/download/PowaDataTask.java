@@ -3,7 +3,7 @@ package app.download;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,19 +29,19 @@ public class PowaDataTask implements Runnable {
 
 	@Override
 	public void run() {
-		j.a.f.c_2 connection;
+		org.jsoup.Connection connection;
 		try {
-			connection = (j.a.f.c_2) sg2.t(pageUrl);
-			connection.f(50_000);
-			connection.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-			j.a.h.i_2 doc = connection.e();
-			final ArrayList scriptElements = doc.M("script");
+			connection = Jsoup.connect(pageUrl);
+			connection.timeout(50_000);
+			connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+			org.jsoup.nodes.Document doc = connection.get();
+			final ArrayList scriptElements = doc.getElementsByTag("script");
 			String jsPermalinkFn = null;
 			// When several scripts match, the last one wins.
 			for (Object item : scriptElements) {
-				j.a.h.n element = (j.a.h.i_2) item;
-				if (element.w().contains("id=\"powa-data-encoded\"")) {
-					jsPermalinkFn = element.w();
+				org.jsoup.nodes.Node element = (org.jsoup.nodes.Element) item;
+				if (element.outerHtml().contains("id=\"powa-data-encoded\"")) {
+					jsPermalinkFn = element.outerHtml();
 				}
 			}
 			if (jsPermalinkFn != null) {
@@ -70,8 +70,8 @@ public class PowaDataTask implements Runnable {
 							formats.add(new Stream( h, w, url, 0));
 						}
 					}
-					final String image = doc.R("meta[property=og:image]").j().c("content");
-					final String title = doc.R("meta[property=og:title]").j().c("content").replace("/", " ");
+					final String image = doc.select("meta[property=og:image]").first().attr("content");
+					final String title = doc.select("meta[property=og:title]").first().attr("content").replace("/", " ");
 					if (!formats.isEmpty()) {
 						String path = new File(holder.getDownloadDir(), title + ".mp4").getPath();
 						holder.video = new VideoInfo(path, pageUrl, 0, formats, image);

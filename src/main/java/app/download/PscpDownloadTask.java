@@ -4,6 +4,7 @@ import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
 import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -25,23 +26,23 @@ public class PscpDownloadTask implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.f.c_2 con = (j.a.f.c_2) sg2.t("https://www.pscp.download/");
-            con.g("Mozilla/5.0");
-            con.f(10000);
-            ((j.a.f.c_2.b) con.a_4).g(j.a.a.c_2.GET);
-            con.a("url", this.url);
-            con.d(true);
-            j.a.f.c_2.e_2 res = (j.a.f.c_2.e_2) con.c();
-            j.a.h.i_2 document = res.k();
-            j.a.h.n downloadURL = document.R("a[class=btn btn-lg btn-danger mb-3 shadow]").j();
+            org.jsoup.Connection con = Jsoup.connect(sg2.R("pscp_url", "https://www.pscp.download/"));
+            con.userAgent("Mozilla/5.0");
+            con.timeout(10000);
+            con.method(org.jsoup.Connection.Method.GET);
+            con.data("url", this.url);
+            con.followRedirects(true);
+            org.jsoup.Connection.Response res = con.execute();
+            org.jsoup.nodes.Document document = res.parse();
+            org.jsoup.nodes.Element downloadURL = document.select("a[class=btn btn-lg btn-danger mb-3 shadow]").first();
             String vidURL = null;
             if (downloadURL != null) {
-                vidURL = downloadURL.c("href");
+                vidURL = downloadURL.attr("href");
             }
             String title = null;
-            j.a.h.n titleContainer = document.R("h2[class=mb-3]").j();
+            org.jsoup.nodes.Element titleContainer = document.select("h2[class=mb-3]").first();
             if (titleContainer != null) {
-                title = titleContainer.S();
+                title = titleContainer.text();
             }
             ArrayList<Stream> streams = new ArrayList<Stream>();
             // A stream is added only when both link and title were found, so title.replace below

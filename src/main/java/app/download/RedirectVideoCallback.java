@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Works like the other API callbacks, except each stream URL is swapped for its redirect target.
  * Errors end silently with no callback.
  */
-public class RedirectVideoCallback implements k.f_2<h.k0>
+public class RedirectVideoCallback implements retrofit2.Callback<okhttp3.ResponseBody>
 {
    public final RedirectVideoHolder holder;
    public final String pageUrl;
@@ -29,16 +29,16 @@ public class RedirectVideoCallback implements k.f_2<h.k0>
    }
 
    @Override
-   public void b(k.d_2<h.k0> call, Throwable t)
+   public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t)
    {
    }
 
    @Override
-   public void a(k.d_2<h.k0> call, k.e0<h.k0> response)
+   public void onResponse(retrofit2.Call<okhttp3.ResponseBody> call, retrofit2.Response<okhttp3.ResponseBody> response)
    {
       try
       {
-         String str = response.b.h();
+         String str = response.body().string();
          if (str != null && !str.isEmpty())
          {
             JSONObject jsonObject = new JSONObject(str.substring(1, str.length() - 1));

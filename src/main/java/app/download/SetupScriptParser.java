@@ -1,13 +1,14 @@
 package app.download;
 
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
 
-import j.a.f.c_2;
-import j.a.h.i_2;
+import org.jsoup.Connection;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,30 +31,30 @@ public class SetupScriptParser implements Runnable {
     }
 
     public void run() {
-        c_2 connection;
+        Connection connection;
         try {
-            connection = (c_2) sg2.t(url);
+            connection = Jsoup.connect(url);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         try {
-            connection.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         try {
-            i_2 rootElement = connection.e();
-            ArrayList<i_2> metaElements = rootElement.M("script");
+            Document rootElement = connection.get();
+            ArrayList<Element> metaElements = rootElement.getElementsByTag("script");
 
 
 
             String script = null;
-            for (i_2 meta : metaElements) {
+            for (Element meta : metaElements) {
                 // The last matching script wins.
-                if (meta.w().contains(".setup({"))
-                    script = meta.w();
+                if (meta.outerHtml().contains(".setup({"))
+                    script = meta.outerHtml();
             }
             // We found the player setup script
             if (script != null) {
@@ -75,7 +76,7 @@ public class SetupScriptParser implements Runnable {
                     videoName = videoName.replace("/", "");
 
                  // cover
-                String coverUrl = rootElement.R("meta[property=og:image]").j().c("content");
+                String coverUrl = rootElement.select("meta[property=og:image]").first().attr("content");
                 ArrayList<Stream> streams = new ArrayList<>();
 
                 // creating the streams...

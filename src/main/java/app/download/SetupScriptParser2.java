@@ -2,7 +2,7 @@ package app.download;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,20 +30,20 @@ public class SetupScriptParser2 implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.a connection = sg2.t(this.url);
-            ((j.a.f.c_2)connection).g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            org.jsoup.Connection connection = Jsoup.connect(this.url);
+            connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
 
-            j.a.h.i_2 document = ((j.a.f.c_2)connection).e();
-            ArrayList scripts = document.M("script");
+            org.jsoup.nodes.Document document = connection.get();
+            ArrayList scripts = document.getElementsByTag("script");
             Iterator iterator = scripts.iterator();
 
             String realScript = null;
             // the last script that calls the player setup wins
             while(iterator.hasNext()) {
-                j.a.h.n script = (j.a.h.i_2)iterator.next();
-                String json = script.w();
+                org.jsoup.nodes.Node script = (org.jsoup.nodes.Element)iterator.next();
+                String json = script.outerHtml();
                 if (json.contains(".setup({")) {
-                    realScript = script.w();
+                    realScript = script.outerHtml();
                 }
             }
 
@@ -67,10 +67,10 @@ public class SetupScriptParser2 implements Runnable {
                         saved.add(new VideoInfo.Stream(height, 0, mp4file, 0));
                     }
                 }
-                j.a.h.i_2 dataTitle = document.R("meta[property=og:title]").j();
-                String title = dataTitle.c("content");
-                j.a.h.i_2 dataImg = document.R("meta[property=og:image]").j();
-                String videoImg = dataImg.c("content");
+                org.jsoup.nodes.Element dataTitle = document.select("meta[property=og:title]").first();
+                String title = dataTitle.attr("content");
+                org.jsoup.nodes.Element dataImg = document.select("meta[property=og:image]").first();
+                String videoImg = dataImg.attr("content");
                 if (!saved.isEmpty()) {
                     File file = new File(holder.getDownloadDir(), (title+".mp4").replace("/", " "));
                     String filelink = file.getPath();

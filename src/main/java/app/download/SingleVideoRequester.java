@@ -12,6 +12,6 @@ public class SingleVideoRequester extends DownloaderBase {
 
 	public void requestVideo(String url, DetailsListener listener) {
 		// The page URL also becomes the referer of the resulting VideoInfo.
-		e.a.a.a.a.u("dd.php?videourl=", url, DownloaderBase.createApiService()).G(new Mp3Callback(this, url, listener));
+		app.util.TextBuilder.buildCall("dd.php?videourl=", url, DownloaderBase.createApiService()).enqueue(new Mp3Callback(this, url, listener));
 	}
 }

@@ -1,5 +1,6 @@
 package app.download;
 
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,9 +12,12 @@ import android.webkit.WebViewClient;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.StringReader;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+
+import e.f.b.b.h.a.sg2;
+
+import org.jsoup.Jsoup;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
@@ -26,6 +30,20 @@ public class SnapTikWebScraper extends DownloaderBase {
     public DetailsListener listener;
     public Context context;
     public boolean injectPending = true;
+
+    @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
+    public void startLoading(Context context, String downloadUrl, String cookie, DetailsListener listener) {
+        this.context = context;
+        this.downloadUrl = downloadUrl;
+        this.listener = listener;
+
+        webView = new WebView(this.context);
+        webView.getSettings().setJavaScriptEnabled(true);
+        // Exposes this object to page scripts as "App", which is the only way showHtml is reached.
+        webView.addJavascriptInterface(this, "App");
+        webView.setWebViewClient(client);
+        webView.loadUrl(sg2.R("snaptik_url", "https://snaptik.app/"));
+    }
 
     public WebViewClient client = new WebViewClient() {
         @Override
@@ -73,17 +91,17 @@ public class SnapTikWebScraper extends DownloaderBase {
     // Receives the page HTML from JavaScript and extracts the video link and thumbnail.
     @JavascriptInterface
     public void showHtml(String str) {
-        j.a.h.i_2 parse = new j.a.i.b().d(new StringReader(str), "", j.a.i.e_2.j(), j.a.i.f_2.c);
-        j.a.h.i_2 buttons = parse.R(".abuttons").get(0);
-        String href = buttons.F(buttons.I().size() - 1).c("href");
-        String icon = parse.R("#snaptik-video .snaptik-left img").d("src");
+        org.jsoup.nodes.Document parse = Jsoup.parse(str, "");
+        org.jsoup.nodes.Element buttons = parse.select(".abuttons").get(0);
+        String href = buttons.child(buttons.children().size() - 1).attr("href");
+        String icon = parse.select("#snaptik-video .snaptik-left img").attr("src");
         String timestamp = Long.toString(new Timestamp(System.currentTimeMillis()).getTime());
         ArrayList<VideoInfo.Stream> streams = new ArrayList<>();
         String title = "TikTok_" + timestamp;
         if (!href.equals("null")) {
             String filePath = new File(getDownloadDir(), title + ".mp4").getPath();
             streams.add(new VideoInfo.Stream(720, 0, href, 0));
-            String pageUrl = "https://snaptik.app/" + href;
+            String pageUrl = sg2.R("snaptik_url", "https://snaptik.app/") + href;
             video = new VideoInfo(filePath, pageUrl, 0, streams, icon);
             listener.onDetailsLoaded(video);
             ((Activity) context).runOnUiThread(new Runnable() {

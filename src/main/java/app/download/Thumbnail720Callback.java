@@ -6,9 +6,9 @@ import app.model2.VideoInfo;
 import java.io.File;
 import java.util.ArrayList;
 
-import k.d_2;
-import k.e0;
-import k.f_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Adds a title and "thumbnail_720_url" to a format list the caller supplies. No holder is updated,
  * and the VideoInfo goes only to the listener.
  */
-public class Thumbnail720Callback implements f_2<h.k0> {
+public class Thumbnail720Callback implements Callback<okhttp3.ResponseBody> {
 
 	public final FileNameResolver folderProvider;
 	public final ArrayList formats;
@@ -31,9 +31,9 @@ public class Thumbnail720Callback implements f_2<h.k0> {
 	}
 
 	@Override
-	public void a(d_2<h.k0> call, e0<h.k0> response) {
+	public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 		try {
-			String responseStr = response.b.h();
+			String responseStr = response.body().string();
 			// The body is parsed as it is, without the outer characters the sibling callbacks
 			// strip.
 			if (responseStr != null && !responseStr.isEmpty()) {
@@ -52,7 +52,7 @@ public class Thumbnail720Callback implements f_2<h.k0> {
 	}
 
 	@Override
-	public void b(d_2<h.k0> call, Throwable t) {
+	public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
 
 	}
 }

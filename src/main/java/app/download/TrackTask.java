@@ -3,7 +3,7 @@ package app.download;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -23,15 +23,15 @@ public class TrackTask  implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.f.c_2 conn = (j.a.f.c_2) sg2.t(this.url);
-            conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-            j.a.h.i_2 doc = conn.e();
-            j.a.h.n trackDiv = doc.R("div[class=track song-play-btn]").j();
+            org.jsoup.Connection conn = Jsoup.connect(this.url);
+            conn.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            org.jsoup.nodes.Document doc = conn.get();
+            org.jsoup.nodes.Node trackDiv = doc.select("div[class=track song-play-btn]").first();
             // Pages without the track element end quietly, with no listener call.
             if (trackDiv != null) {
-                final String trackUrl = trackDiv.c("data-track-url");
-                String title = doc.R("meta[property=og:title]").j().c("content");
-                String thumbUrl = doc.R("meta[property=og:image]").j().c("content");
+                final String trackUrl = trackDiv.attr("data-track-url");
+                String title = doc.select("meta[property=og:title]").first().attr("content");
+                String thumbUrl = doc.select("meta[property=og:image]").first().attr("content");
                 ArrayList<Stream> streams = new ArrayList<Stream>();
                 // The stream gets height 0, unlike the 480 to 1080 used by the video tasks.
                 streams.add(new Stream(0, 0, trackUrl, 0L));

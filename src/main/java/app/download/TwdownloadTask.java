@@ -3,6 +3,7 @@ package app.download;
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class TwdownloadTask implements Runnable {
     public void run() {
 
         try {
-            org.jsoup.Connection req = sg2.t("https://twdown.net/download.php");
+            org.jsoup.Connection req = Jsoup.connect(sg2.R("twdown_url", "https://twdown.net/download.php"));
             req.timeout(10000);
             req.method(org.jsoup.Connection.Method.POST);
             req.data("URL", url);

@@ -1,13 +1,14 @@
 package app.download;
 
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
 import app.model2.VideoInfo.Stream;
 
-import j.a.f.c_2;
-import j.a.h.i_2;
+import org.jsoup.Connection;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.File;
 import java.net.URL;
@@ -29,28 +30,28 @@ public class TwitterPlayerParser implements Runnable {
 
 
     public void run() {
-        c_2 connection;
+        Connection connection;
         try {
-            connection = (c_2) sg2.t(url);
+            connection = Jsoup.connect(url);
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         try {
-            connection.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         try {
-            i_2 rootElement = connection.e();
+            Document rootElement = connection.get();
             // Only a stream typed exactly "video/mp4" is used; any other type ends without calling
             // the listener.
-            if (rootElement.R("meta[name=twitter:player:stream:content_type]").j().c("content").equals("video/mp4")) {
-                String videoUrl = rootElement.R("meta[name=twitter:player:stream]").j().c("content");
+            if (rootElement.select("meta[name=twitter:player:stream:content_type]").first().attr("content").equals("video/mp4")) {
+                String videoUrl = rootElement.select("meta[name=twitter:player:stream]").first().attr("content");
                 String contentType = new URL(videoUrl).openConnection().getContentType();
-                String image = rootElement.R("meta[property=og:image]").j().c("content");
-                String videoName = rootElement.R("meta[property=og:title]").j().c("content");
+                String image = rootElement.select("meta[property=og:image]").first().attr("content");
+                String videoName = rootElement.select("meta[property=og:title]").first().attr("content");
                 if (videoName != null && videoName.contains("/"))
                     videoName = videoName.replace("/", "");
                 ArrayList<Stream> streams = new ArrayList<>();

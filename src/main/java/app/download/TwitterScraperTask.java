@@ -1,6 +1,6 @@
 package app.download;
 
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
@@ -24,13 +24,13 @@ public class TwitterScraperTask implements Runnable {
     @Override
     public void run() {
         try {
-            j.a.f.c_2 connection = (j.a.f.c_2) sg2.t(pageUrl);
-            connection.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+            org.jsoup.Connection connection = Jsoup.connect(pageUrl);
+            connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
 
-            j.a.h.i_2 document = connection.e();
-            String url = document.R("meta[name=twitter:player:stream]").j().c("content");
-            String title = document.R("meta[property=og:title]").j().c("content").replace("/", " ");
-            String image = document.R("meta[property=og:image]").j().c("content");
+            org.jsoup.nodes.Document document = connection.get();
+            String url = document.select("meta[name=twitter:player:stream]").first().attr("content");
+            String title = document.select("meta[property=og:title]").first().attr("content").replace("/", " ");
+            String image = document.select("meta[property=og:image]").first().attr("content");
 
             ArrayList<VideoInfo.Stream> streams = new ArrayList<>();
             streams.add(new VideoInfo.Stream(720, 0, url, 0));

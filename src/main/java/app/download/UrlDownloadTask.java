@@ -2,7 +2,7 @@ package app.download;
 
 import android.util.Log;
 
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 
 import app.callbacks.DetailsListener;
 import app.model2.VideoInfo;
@@ -60,14 +60,14 @@ public class UrlDownloadTask implements Runnable {
                     contentType.contains("application/xapk-package-archive") || contentType.contains("binary/octet-stream") || contentType.contains("application/octet-stream")) {
 
                 if (link.contains("apk")) {
-                    String path = new File(resolver.getOutputDir(), fileName + ".apk").getPath();
+                    String path = new File(resolver.getDownloadPath(), fileName + ".apk").getPath();
                     VideoInfo.Stream stream = new VideoInfo.Stream(0, 0, link, length);
                     ArrayList<VideoInfo.Stream> streams = new ArrayList<>();
                     streams.add(stream);
                     listener2 = listener;
                     videoInfo = new VideoInfo(path, referer, 0, streams, null);
                 } else if (link.contains("xapk")) {
-                    String path = new File(resolver.getOutputDir(), fileName + ".xapk").getPath();
+                    String path = new File(resolver.getDownloadPath(), fileName + ".xapk").getPath();
                     VideoInfo.Stream stream = new VideoInfo.Stream(0, 0, link, length);
                     ArrayList<VideoInfo.Stream> streams = new ArrayList<>();
                     streams.add(stream);
@@ -76,7 +76,7 @@ public class UrlDownloadTask implements Runnable {
                 } else if (!link.contains("bestwap2.in")) {
                     return;
                 } else {
-                    String path = new File(resolver.getOutputDir(), fileName + ".mp3").getPath();
+                    String path = new File(resolver.getDownloadPath(), fileName + ".mp3").getPath();
                     VideoInfo.Stream stream = new VideoInfo.Stream(0, 0, link, length);
                     ArrayList<VideoInfo.Stream> streams = new ArrayList<>();
                     streams.add(stream);
@@ -95,17 +95,17 @@ public class UrlDownloadTask implements Runnable {
 
 
                         if (contentType.contains("video/x-matroska")) {
-                            j.a.f.c_2 connection = (j.a.f.c_2) sg2.t(referer);
-                            connection.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-                            j.a.h.i_2 document = connection.e();
+                            org.jsoup.Connection connection = Jsoup.connect(referer);
+                            connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+                            org.jsoup.nodes.Document document = connection.get();
                             String pic;
                             try {
-                                pic = document.R("meta[property=og:image]").j().c("content");
+                                pic = document.select("meta[property=og:image]").first().attr("content");
                             } catch (Exception e) {
                                 pic = link;
                             }
 
-                            String filePath3 = new File(resolver.getOutputDir(), fileName + ".mkv").getPath();
+                            String filePath3 = new File(resolver.getDownloadPath(), fileName + ".mkv").getPath();
                             VideoInfo.Stream stream = new VideoInfo.Stream(0, 0, link, length);
                             ArrayList<VideoInfo.Stream> streams = new ArrayList<>();
                             streams.add(stream);
@@ -115,14 +115,14 @@ public class UrlDownloadTask implements Runnable {
                             if (!contentType.contains("application/pdf")) {
                                 return;
                             }
-                            String filePath4 = new File(resolver.getOutputDir(), fileName + ".pdf").getPath();
+                            String filePath4 = new File(resolver.getDownloadPath(), fileName + ".pdf").getPath();
                             VideoInfo.Stream stream4 = new VideoInfo.Stream(0, 0, link, length);
                             ArrayList<VideoInfo.Stream> streams4 = new ArrayList<>();
                             streams4.add(stream4);
                             listener2 = listener;
                             videoInfo = new VideoInfo(filePath4, referer, 0, streams4, null);
                         } else {
-                            String filePath5 = new File(resolver.getOutputDir(), fileName + ".doc").getPath();
+                            String filePath5 = new File(resolver.getDownloadPath(), fileName + ".doc").getPath();
                             VideoInfo.Stream stream5 = new VideoInfo.Stream(0, 0, link, length);
                             ArrayList<VideoInfo.Stream> streams5 = new ArrayList<>();
                             streams5.add(stream5);
@@ -131,14 +131,14 @@ public class UrlDownloadTask implements Runnable {
                         }
 
                     } else {
-                        j.a.f.c_2 connection2 = (j.a.f.c_2) sg2.t(referer);
-                        connection2.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+                        org.jsoup.Connection connection2 = Jsoup.connect(referer);
+                        connection2.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
 
-                        j.a.h.i_2 document = connection2.e();
+                        org.jsoup.nodes.Document document = connection2.get();
 
                         String pic;
                         try {
-                            pic = document.R("meta[property=og:image]").j().c("content");
+                            pic = document.select("meta[property=og:image]").first().attr("content");
                         } catch (Exception e) {
                             pic = link;
                         }
@@ -147,7 +147,7 @@ public class UrlDownloadTask implements Runnable {
                             fileName = "TikTok_" + timestamp;
                         }
 
-                        String filePath6 = new File(resolver.getOutputDir(), fileName + ".mp4").getPath();
+                        String filePath6 = new File(resolver.getDownloadPath(), fileName + ".mp4").getPath();
                         VideoInfo.Stream stream6 = new VideoInfo.Stream(0, 0, link, length);
                         ArrayList<VideoInfo.Stream> streams6 = new ArrayList<>();
                         streams6.add(stream6);
@@ -158,7 +158,7 @@ public class UrlDownloadTask implements Runnable {
                 } else if (link.contains("m3u8")) {
                     return;
                 } else {
-                    String filePath2 = new File(resolver.getOutputDir(), fileName + ".mp3").getPath();
+                    String filePath2 = new File(resolver.getDownloadPath(), fileName + ".mp3").getPath();
                     VideoInfo.Stream stream2 = new VideoInfo.Stream(0, 0, link, length);
                     ArrayList<VideoInfo.Stream> streams2 = new ArrayList<>();
                     streams2.add(stream2);

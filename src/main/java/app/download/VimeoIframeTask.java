@@ -1,6 +1,6 @@
 package app.download;
 
-import e.f.b.b.h.a.sg2;
+import org.jsoup.Jsoup;
 import app.callbacks.DetailsListener;
 
 /**
@@ -14,7 +14,7 @@ public class VimeoIframeTask implements Runnable
    public final String title;
    public final DetailsListener listener;
 
-   public VimeoIframeTask(VimeoHolder h1, String pageUrl, String title, DetailsListener h2)
+   public VimeoIframeTask(UnusedPlaceholder h1, String pageUrl, String title, DetailsListener h2)
    {
       this.pageUrl = pageUrl;
       this.title = title;
@@ -23,16 +23,16 @@ public class VimeoIframeTask implements Runnable
 
    public void run()
    {
-      j.a.a conn;
+      org.jsoup.Connection conn;
       try
       {
-         conn = sg2.t(pageUrl);
-         conn.g("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-         j.a.h.i_2 doc = conn.e();
-         j.a.h.n iframe = doc.R("iframe").j();
+         conn = Jsoup.connect(pageUrl);
+         conn.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+         org.jsoup.nodes.Document doc = conn.get();
+         org.jsoup.nodes.Node iframe = doc.select("iframe").first();
          if (iframe != null)
          {
-            String src = iframe.c("src");
+            String src = iframe.attr("src");
             // A missing, empty or different source ends the task with no callback.
             if (src != null && !src.isEmpty() && src.contains("player.vimeo.com/video"))
             {

@@ -1,6 +1,6 @@
 package app.json;
 
-import e.f.d.d0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.util.List;
@@ -8,4 +8,4 @@ import java.util.List;
 /**
  * The empty subclass keeps List<File> readable at run time through its generic superclass.
  */
-public class FileListToken extends a<List<File>> {}
+public class FileListToken extends TypeToken<List<File>> {}

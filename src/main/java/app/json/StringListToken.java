@@ -1,10 +1,10 @@
 package app.json;
 
-import e.f.d.d0.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
 /**
  * The empty subclass keeps List<String> readable at run time through its generic superclass.
  */
-public class StringListToken extends a<List<String>> {}
+public class StringListToken extends TypeToken<List<String>> {}

@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.raldelia.tubevideodownloader.activity.MoreSettingsActivity;
 
-import app.common.callbacks.DataClearCallback;
+import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
 
-public class ClearCacheAction implements DataClearCallback {
+public class ClearCacheAction implements DialogHelper.DataClearCallback {
     public final MoreSettingsActivity activity;
 
     public ClearCacheAction(MoreSettingsActivity activity) {
@@ -14,7 +14,7 @@ public class ClearCacheAction implements DataClearCallback {
     }
 
     @Override
-    public void clearData() {
+    public void onConfirm() {
         Activity hostActivity = activity.activity;
         // Any failure while deleting the cache directory is only printed, so part of the cache may
         // remain.

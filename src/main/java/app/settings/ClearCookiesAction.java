@@ -7,9 +7,9 @@ import android.webkit.CookieSyncManager;
 
 import com.raldelia.tubevideodownloader.activity.MoreSettingsActivity;
 
-import app.common.callbacks.DataClearCallback;
+import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
 
-public class ClearCookiesAction implements DataClearCallback {
+public class ClearCookiesAction implements DialogHelper.DataClearCallback {
     public final MoreSettingsActivity activity;
 
     public ClearCookiesAction(MoreSettingsActivity activity) {
@@ -17,7 +17,7 @@ public class ClearCookiesAction implements DataClearCallback {
     }
 
     @Override
-    public void clearData() {
+    public void onConfirm() {
         Activity hostActivity = activity.activity;
         // On API 22 and up, CookieManager alone removes the cookies. removeAllCookies runs
         // asynchronously, and the null callback means nothing waits for it. flush() then writes

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
 import app.browser.BrowserFragment;
@@ -27,8 +28,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.raldelia.tubevideodownloader.R;
 import com.raldelia.tubevideodownloader.activity.HomeActivity;
-
-import d.b.k.h_2;
 
 import e.f.b.b.h.a.sg2;
 
@@ -146,7 +145,7 @@ public class BookmarkDialogs {
                 if (object instanceof Map) {
                     Map data = (Map) object;
 
-                    Fragment currentFragment = ((h_2) context).u().b(R.id.nav_host_fragment);
+                    Fragment currentFragment = ((AppCompatActivity) context).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
                     if (currentFragment instanceof BrowserFragment) {
                         if (BrowserFragment.webView != null) {
                             // Without a live webView, the tap only closes the list.
@@ -172,7 +171,7 @@ public class BookmarkDialogs {
                     // The alertDialog declared below is a new builder that shadows the outer
                     // dialog, so the list dialog is captured here first.
                     AlertDialog listDialog = alertDialog;
-                    Fragment fragment = ((h_2) activity).u().b(R.id.nav_host_fragment);
+                    Fragment fragment = ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
 
                     //launch custom context menu
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(activity);

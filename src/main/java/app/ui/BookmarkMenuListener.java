@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment;
 
 import app.browser.BrowserFragment;
 import app.model2.AppSession;
-import app.util.DialogHelper;
 
 import com.raldelia.tubevideodownloader.R;
 import com.raldelia.tubevideodownloader.activity.HomeActivity;
+import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
 
 import java.util.Map;
 

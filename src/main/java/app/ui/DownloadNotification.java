@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.widget.RemoteViews;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import app.model2.MediaScanner;
 
 import com.raldelia.tubevideodownloader.R;
@@ -16,16 +19,21 @@ import com.raldelia.tubevideodownloader.activity.StartDownloadActivity;
 
 import d.v.t;
 
+import downloader.ServiceRegistry;
+import downloader.task.DownloadListener2;
+import downloader.task.DownloadResult;
+import downloader.task.service.ListenerRegistry;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Notifications are posted and cancelled under the id (int) c.j, which narrows a long; that same
+ * Notifications are posted and cancelled under the id (int) task.id, which narrows a long; that same
  * id ties progress, completion and removal together.
  */
-public class DownloadNotification extends e.d.h.g_2 {
+public class DownloadNotification extends DownloadListener2 {
 
     public final NotificationHelper helper;
 
@@ -34,28 +42,28 @@ public class DownloadNotification extends e.d.h.g_2 {
     }
 
     @Override
-    public void a() {
-        t.C(c.c);
+    public void onFailure() {
+        t.C(task.name);
         // remove this download's notification
-        ((NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int) c.j);
+        ((NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int) task.id);
     }
 
     @Override
-    public void b(int progress) {
-        e.d.h.d_2 info = c;
+    public void onProgress(int progress) {
+        DownloadResult info = task;
         // Exactly 100 takes the completion path; every other value redraws the progress
         // notification.
-        if (info.k == 100) {
+        if (info.percent == 100) {
             // download complete
-            new MediaScanner(helper.context, info.b);
-            ((NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int) info.j);
+            new MediaScanner(helper.context, info.file);
+            ((NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int) info.id);
 
             // The package name must match the app's own, or the layout cannot be inflated.
             RemoteViews views = new RemoteViews("com.raldelia.tubevideodownloader",
                     R.layout.layout_notification_download_complete);
             views.setTextViewText(R.id.lbl_download_complete_time,
                     new SimpleDateFormat("KK:mm a", Locale.getDefault()).format(Calendar.getInstance().getTime()));
-            views.setTextViewText(R.id.lbl_downloaded_file_name, new File(info.a()).getName());
+            views.setTextViewText(R.id.lbl_downloaded_file_name, new File(info.getPath()).getName());
 
             Intent intent = new Intent(helper.context, StartDownloadActivity.class);
             // NEW_TASK allows starting from a non-activity context; CLEAR_TASK leaves
@@ -77,16 +85,16 @@ public class DownloadNotification extends e.d.h.g_2 {
                 manager.createNotificationChannel(channel);
             }
 
-            d.i.d.g_2 builder = new d.i.d.g_2(helper.context, helper.channelId);
-            builder.t.icon = R.drawable.ic_checked;
-            builder.d(null);
-            builder.t.when = 0L;
-            builder.o = views;
-            builder.g = pendingIntent;
-            Notification notification = builder.a();
-            new d.i.d.k_2(helper.context).b((int) info.j, notification);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(helper.context, helper.channelId);
+            builder.setSmallIcon(R.drawable.ic_checked);
+            builder.setSound(null);
+            builder.setWhen(0L);
+            builder.setCustomContentView(views);
+            builder.setContentIntent(pendingIntent);
+            Notification notification = builder.build();
+            NotificationManagerCompat.from(helper.context).notify((int) info.id, notification);
 
-            e.d.c_2.a(e.d.h.q.b.class).c(info.c);
+            ServiceRegistry.getService(ListenerRegistry.class).onComplete(info.name);
         } else {
             // download in progress
             NotificationManager manager = (NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -99,13 +107,13 @@ public class DownloadNotification extends e.d.h.g_2 {
                 channel.enableVibration(false);
                 manager.createNotificationChannel(channel);
             }
-            views.setTextViewText(R.id.lblDownloadingFileName, new File(info.a()).getName());
+            views.setTextViewText(R.id.lblDownloadingFileName, new File(info.getPath()).getName());
             // Progress is drawn against a fixed maximum of 100, matching the completion check.
-            views.setProgressBar(R.id.progressDownloading, 100, info.k, false);
+            views.setProgressBar(R.id.progressDownloading, 100, info.percent, false);
 
             // Labels depend on the enum's constant order; reordering it changes them, and unlisted
             // ordinals keep the layout's text.
-            switch (info.g.ordinal()) {
+            switch (info.state.ordinal()) {
                 case 0:
                 case 5:
                     views.setTextViewText(R.id.lblDownloadingStatus, "Fail");
@@ -122,31 +130,30 @@ public class DownloadNotification extends e.d.h.g_2 {
                     break;
             }
 
-            views.setTextViewText(R.id.lblDownloadComplete, SizeFormatter.format(info.d));
-            views.setTextViewText(R.id.lblDownloadSize, SizeFormatter.format(info.e));
+            views.setTextViewText(R.id.lblDownloadComplete, FileSizeFormatter.formatSize(info.downloadedBytes));
+            views.setTextViewText(R.id.lblDownloadSize, FileSizeFormatter.formatSize(info.totalBytes));
 
             Intent intent = new Intent(helper.context, StartDownloadActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(helper.context, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            d.i.d.g_2 builder = new d.i.d.g_2(helper.context, helper.channelId);
-            Notification base = builder.t;
-            base.icon = R.drawable.ic_download;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(helper.context, helper.channelId);
+            builder.setSmallIcon(R.drawable.ic_download);
             // No default sound, vibration or lights on any progress update.
-            base.defaults = 0;
-            builder.d(null);
-            builder.t.when = 0L;
+            builder.setDefaults(0);
+            builder.setSound(null);
+            builder.setWhen(0L);
             // keep the notification ongoing unless the download failed
-            builder.c(Notification.FLAG_ONGOING_EVENT, info.g != e.d.h.d_2.a.FAILED);
-            builder.o = views;
-            builder.g = pendingIntent;
-            Notification notification = builder.a();
-            new d.i.d.k_2(helper.context).b((int) info.j, notification);
+            builder.setOngoing(info.state != DownloadResult.Status.FAILED);
+            builder.setCustomContentView(views);
+            builder.setContentIntent(pendingIntent);
+            Notification notification = builder.build();
+            NotificationManagerCompat.from(helper.context).notify((int) info.id, notification);
         }
     }
 
     @Override
-    public void c() {
+    public void onFinish() {
     }
 }

@@ -1,11 +1,11 @@
 package app.ui;
 
-import h.d0;
+import okhttp3.OkHttpClient;
 
 import java.text.DecimalFormat;
 
 public class FileSizeFormatter {
-    public static d0 client;
+    public static OkHttpClient client;
 
 
     /**

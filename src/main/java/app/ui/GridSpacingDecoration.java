@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Adds spacing around RecyclerView items for linear and grid layout managers.
  */
 
-public class GridSpacingDecoration extends RecyclerView.n {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
 
     public int layoutType;
@@ -23,17 +23,17 @@ public class GridSpacingDecoration extends RecyclerView.n {
     }
 
     @Override
-    public void d(Rect outRect, View view, RecyclerView parent, RecyclerView.a0 state) {
-        int position = parent.getChildViewHolder(view).e();
-        int itemCount = state.b();
-        RecyclerView.o layoutManager = parent.getLayoutManager();
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        int position = parent.getChildViewHolder(view).getAdapterPosition();
+        int itemCount = state.getItemCount();
+        RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
 
         // The type is fixed on the first call; swapping layout managers later keeps the old type.
         if (layoutType == -1) {
             // determine layout type
             if (layoutManager instanceof GridLayoutManager) {
                 layoutType = 2;
-            } else if (layoutManager.e()) {
+            } else if (layoutManager.canScrollHorizontally()) {
                 layoutType = 0;
             } else {
                 layoutType = 1;
@@ -61,7 +61,7 @@ public class GridSpacingDecoration extends RecyclerView.n {
             }
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
 
-            int spanCount = gridLayoutManager.I;
+            int spanCount = gridLayoutManager.getSpanCount();
             // Row count; for example, 7 items in 3 spans gives 7 / 3 + 1 = 3, then 4 because 7 is
             // odd.
             int columns = itemCount / spanCount + 1;

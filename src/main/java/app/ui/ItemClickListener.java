@@ -52,13 +52,13 @@ public class ItemClickListener implements RecyclerView.OnItemTouchListener {
                     View v = callback.fragment.historyRecyclerView.findViewHolderForAdapterPosition(position).itemView;
                     LinearLayout ll = v.findViewById(R.id.ll_home);
                     final KeyValue item = callback.fragment.historyItems.get(position);
-                    AlertDialog.Builder builder = new AlertDialog.Builder(callback.fragment.g());
-                    builder.setTitle(callback.fragment.y().getString(R.string.history));
-                    final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(callback.fragment.g(), android.R.layout.simple_list_item_1);
-                    arrayAdapter.add(callback.fragment.y().getString(R.string.open_link_in_tab));
-                    arrayAdapter.add(callback.fragment.y().getString(R.string.share));
-                    arrayAdapter.add(callback.fragment.y().getString(R.string.copy_link));
-                    arrayAdapter.add(callback.fragment.y().getString(R.string.remove_history));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(callback.fragment.getActivity());
+                    builder.setTitle(callback.fragment.getResources().getString(R.string.history));
+                    final ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>(callback.fragment.getActivity(), android.R.layout.simple_list_item_1);
+                    arrayAdapter.add(callback.fragment.getResources().getString(R.string.open_link_in_tab));
+                    arrayAdapter.add(callback.fragment.getResources().getString(R.string.share));
+                    arrayAdapter.add(callback.fragment.getResources().getString(R.string.copy_link));
+                    arrayAdapter.add(callback.fragment.getResources().getString(R.string.remove_history));
                     builder.setAdapter(arrayAdapter, new TabMenuClickListener(callback.fragment, arrayAdapter, ll, item));
                     builder.show();
 

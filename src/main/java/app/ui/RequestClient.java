@@ -1,13 +1,13 @@
 package app.ui;
 
-import e.d.h.o.a;
-import e.d.h.o.b;
-import h.d0;
-import h.f0;
+import downloader.task.net.api.Connection;
+import downloader.task.net.impl.HttpConnection;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
-public class RequestClient extends b {
+public class RequestClient extends HttpConnection {
 
-    public RequestClient(d0 client, f0.a builder) {
+    public RequestClient(OkHttpClient client, Request.Builder builder) {
         super(client, builder);
     }
 
@@ -15,16 +15,16 @@ public class RequestClient extends b {
      * Holds one client and pairs it with every builder it receives, making a new RequestClient
      * each time.
      */
-    public static class RequestClientFactory implements a.a_2 {
+    public static class RequestClientFactory implements Connection.Factory {
 
-        public d0 client;
+        public OkHttpClient client;
 
-        public RequestClientFactory(d0 client) {
+        public RequestClientFactory(OkHttpClient client) {
             this.client = client;
         }
 
         @Override
-        public a a(f0.a builder) {
+        public Connection create(Request.Builder builder) {
             return new RequestClient(client, builder);
         }
     }

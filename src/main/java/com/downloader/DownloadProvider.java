@@ -16,8 +16,8 @@ import lib.downloader.manager.DownloadManager;
 import downloader.task.ComponentProvider;
 import downloader.task.ContextModule;
 import lib.downloader.task.module.CoreModule;
-import lib.downloader.task.module.DatabaseModule;
-import lib.downloader.task.module.ListenerRegistry;
+import downloader.task.service.DatabaseModule;
+import downloader.task.service.ListenerRegistry;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
@@ -72,13 +72,13 @@ public class DownloadProvider extends ContentProvider{
         // Shared HTTP client limited to HTTP/1.1. Its three timeouts are set to 20, 20 and 15
         // seconds.
         OkHttpClient.Builder newClientBuilder = new OkHttpClient().newBuilder();
-        newClientBuilder.h_3 = true;
-        newClientBuilder.f_4 = true;
+        newClientBuilder.followRedirects(true);
+        newClientBuilder.retryOnConnectionFailure(true);
         newClientBuilder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
-        newClientBuilder.e(20L, TimeUnit.SECONDS);
-        newClientBuilder.c(20L, TimeUnit.SECONDS);
-        newClientBuilder.a(15L, TimeUnit.SECONDS);
-        t.a_4 = new OkHttpClient(newClientBuilder);
+        newClientBuilder.writeTimeout(20L, TimeUnit.SECONDS);
+        newClientBuilder.readTimeout(20L, TimeUnit.SECONDS);
+        newClientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
+        t.a_4 = newClientBuilder.build();
         // Returning true reports that the provider loaded.
         return true;
     }

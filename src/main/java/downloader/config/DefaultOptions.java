@@ -17,7 +17,7 @@ public class DefaultOptions implements DatabaseModule {
 
     public Options options;
 
-    public Connection connection;
+    public Connection.Factory connection;
 
     public List<TaskInterceptor> parts;
 
@@ -53,7 +53,7 @@ public class DefaultOptions implements DatabaseModule {
      * overwrites the connection field.
      */
     @Override
-    public Connection getConnection() {
+    public Connection.Factory getConnection() {
         if (this.options == null) {
             return this.connection = new HttpConnection(t.a_4);
         } else {

@@ -30,7 +30,7 @@ public class Options {
     /**
      * Download connection
      */
-    public Connection connection;
+    public Connection.Factory connection;
 
     public Options(Options$Builder builder) {
     }

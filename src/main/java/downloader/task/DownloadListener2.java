@@ -4,15 +4,14 @@ import android.text.TextUtils;
 
 import com.downloader.android.ViewLifecycleHandler$DownloadListenerObserver;
 
-import d.m.a.e_2;
-import d.o.d_2;
-import d.o.h_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import downloader.ServiceRegistry;
 import downloader.task.service.ListenerRegistry;
 import downloader.util.Logger;
 
-import support.lang.text.util.TextBuilder;
+import app.util.TextBuilder;
 
 public class DownloadListener2 {
 
@@ -26,13 +25,13 @@ public class DownloadListener2 {
      * Binds to the lifecycle only when its state is at least INITIALIZED; otherwise the listener
      * is unregistered at once.
      */
-    public DownloadListener2(e_2 lifecycleOwner) {
-        h_2 catchService = lifecycleOwner.d_4;
-        if (!(catchService.b_3.compareTo(d_2.b.INITIALIZED) >= 0)) {
-            Logger.log(catchService + " is " + catchService.b_3 + ", so disable " + this);
-            ServiceRegistry.getService(ListenerRegistry.class).unregister(this);
+    public DownloadListener2(LifecycleOwner lifecycleOwner) {
+        Lifecycle catchService = lifecycleOwner.getLifecycle();
+        if (!catchService.getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+            Logger.log(catchService + " is " + catchService.getCurrentState() + ", so disable " + this);
+            ServiceRegistry.getService(ListenerRegistry.class).removeListener(this);
         } else {
-            catchService.a(new ViewLifecycleHandler$DownloadListenerObserver(this, null));
+            catchService.addObserver(new ViewLifecycleHandler$DownloadListenerObserver(this, null));
         }
     }
 
@@ -46,6 +45,9 @@ public class DownloadListener2 {
     }
 
     public void onFinish() {
+    }
+
+    public void onFailure() {
     }
 
 

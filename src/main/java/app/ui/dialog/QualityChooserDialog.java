@@ -20,8 +20,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.raldelia.tubevideodownloader.R;
 import com.raldelia.tubevideodownloader.activity.HomeActivity;
 
@@ -30,23 +36,18 @@ import app.model2.VideoInfo;
 import app.ui.DownloadNotification;
 import app.ui.NotificationHelper;
 
-import d.m.a.j_2;
-import d.m.a.k_2;
-import d.m.a.s;
-
-import e.b.a.h_2;
-import e.b.a.i_2;
 import e.f.b.b.h.a.sg2;
-import e.f.b.c.q.c_2;
 
-import h.f0;
+import downloader.task.DownloadRequest;
+
+import okhttp3.Request;
 
 import java.io.File;
 
 /**
  * Bottom dialog that lets the user pick one stream of a VideoInfo and starts its download.
  */
-public class QualityChooserDialog extends c_2 implements View.OnClickListener
+public class QualityChooserDialog extends BottomSheetDialogFragment implements View.OnClickListener
 {
 	public ImageView closeButton,thumbnailView;
     public Button downloadButton;
@@ -56,37 +57,37 @@ public class QualityChooserDialog extends c_2 implements View.OnClickListener
     public QualityAdapter qualityAdapter;
     	
 	@Override
-    public void G(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
 	{
-        super.G(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // If any window call fails, the default window is kept. The values -1 and -2 are
         // MATCH_PARENT width and WRAP_CONTENT height.
         try 
         {
-            e0.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            e0.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            e0.getWindow().setLayout(-1, -2);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            getDialog().getWindow().setLayout(-1, -2);
         }
         catch (Exception ignored) {}
     }
     
     @Override
-    public View J(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle)
 	{
         return layoutInflater.inflate(R.layout.dialog_quality_chooser,null,false);
     }
 	
 	@Override
-    public void T(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle bundle)
 	{
 	    // The argument must be a VideoInfo. Anything else fails the cast, and a missing one fails
 	    // at the title checks below.
-	    downloadDetails  = (VideoInfo)h.getSerializable("download_details");
-		closeButton = H.findViewById(R.id.img_cancle);
-		thumbnailView = H.findViewById(R.id.video_thumb);
-		nameView = H.findViewById(R.id.tv_video_name);
-		listView = H.findViewById(R.id.recycler_video_list);
-		downloadButton = H.findViewById(R.id.btn_download);
+	    downloadDetails  = (VideoInfo)getArguments().getSerializable("download_details");
+		closeButton = getView().findViewById(R.id.img_cancle);
+		thumbnailView = getView().findViewById(R.id.video_thumb);
+		nameView = getView().findViewById(R.id.tv_video_name);
+		listView = getView().findViewById(R.id.recycler_video_list);
+		downloadButton = getView().findViewById(R.id.btn_download);
 		closeButton.setOnClickListener(this);
 		downloadButton.setOnClickListener(this);
 		// These tests are case-sensitive substring checks on the whole title and are tried in
@@ -95,73 +96,64 @@ public class QualityChooserDialog extends c_2 implements View.OnClickListener
 		if(downloadDetails.title.contains("apk") || downloadDetails.title.contains("xapk"))
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			e.b.a.b.d(Z()).o(R.drawable.file_apk).A(thumbnailView);
+			Glide.with(requireContext()).load(R.drawable.file_apk).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		else if(downloadDetails.title.contains("doc"))
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			e.b.a.b.d(Z()).o(R.drawable.file_doc).A(thumbnailView);
+			Glide.with(requireContext()).load(R.drawable.file_doc).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		else if(downloadDetails.title.contains("mp3"))
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			e.b.a.b.d(Z()).o(R.drawable.file_music).A(thumbnailView);
+			Glide.with(requireContext()).load(R.drawable.file_music).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		else if(downloadDetails.title.contains("pdf"))
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			e.b.a.b.d(Z()).o(R.drawable.file_pdf).A(thumbnailView);
+			Glide.with(requireContext()).load(R.drawable.file_pdf).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		else if(downloadDetails.title.contains("zip"))
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			e.b.a.b.d(Z()).o(R.drawable.file_zip).A(thumbnailView);
+			Glide.with(requireContext()).load(R.drawable.file_zip).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		
 		else if(downloadDetails.title.contains("png") || downloadDetails.title.contains("jpg"))
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			h_2 imageRequest = e.b.a.b.d(Z()).m();
 			// Image titles load the selected stream object itself.
-			imageRequest.H = downloadDetails.streams.get(downloadDetails.quality);
-			imageRequest.K = true;
-			((h_2) imageRequest.i(R.drawable.file_image)).A(thumbnailView);
+			Glide.with(requireContext()).asDrawable().load(downloadDetails.streams.get(downloadDetails.quality)).error(R.drawable.file_image).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		else if(downloadDetails.title.contains("gif"))
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			i_2 requestManager = e.b.a.b.d(Z());
-			h_2 gifRequest = requestManager.k(e.b.a.m.w.g.c_2.class).a(i_2.o);
-			gifRequest.B(downloadDetails.streams.get(downloadDetails.quality));
-			((h_2) gifRequest.i(R.drawable.file_image)).A(thumbnailView);
+			Glide.with(requireContext()).asGif().load(downloadDetails.streams.get(downloadDetails.quality)).error(R.drawable.file_image).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		else if(downloadDetails.title.contains("mp4"))
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			h_2 videoRequest = e.b.a.b.d(Z()).m();
 			// mp4 prefers thumbnailUrl and falls back to the selected stream's url. It is the only
 			// branch with CENTER_CROP and a transparent background.
-			videoRequest.H = (downloadDetails.thumbnailUrl==null)?downloadDetails.streams.get(downloadDetails.quality).url:downloadDetails.thumbnailUrl;
-			videoRequest.K = true;
-			((h_2) ((h_2) videoRequest.m(R.drawable.file_video)).i(R.drawable.file_video)).A(thumbnailView);
+			Glide.with(requireContext()).asDrawable().load((downloadDetails.thumbnailUrl==null)?downloadDetails.streams.get(downloadDetails.quality).format:downloadDetails.thumbnailUrl).placeholder(R.drawable.file_video).error(R.drawable.file_video).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.TRANSPARENT));
 		}
 		else
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			e.b.a.b.d(Z()).o(R.drawable.file_video).A(thumbnailView);
+			Glide.with(requireContext()).load(R.drawable.file_video).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		File f = new File(downloadDetails.title);
 		nameView.setText(sg2.O(f));
-		qualityAdapter = new QualityAdapter(Y(),downloadDetails.streams,downloadDetails.quality,downloadDetails.title);
+		qualityAdapter = new QualityAdapter(requireActivity(),downloadDetails.streams,downloadDetails.quality,downloadDetails.title);
 		listView.setAdapter(qualityAdapter);
     }
 	
@@ -170,15 +162,15 @@ public class QualityChooserDialog extends c_2 implements View.OnClickListener
 	{
 		if(view.getId() == closeButton.getId())
 		{
-			o0();
+			dismiss();
 		}
 		else if(view.getId() == downloadButton.getId())
 		{
 			// When the permission is missing, this tap only requests it with code 101, and the
 			// user has to tap again to download.
-			if (d.i.e.a.a(Z(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
+			if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
 			{
-				d.i.d.a.m(Y(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+				ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
 			}
 			else
 			{
@@ -186,7 +178,7 @@ public class QualityChooserDialog extends c_2 implements View.OnClickListener
 				// counts as not connected and nothing downloads.
 				if (sg2.D("download_over_wifi"))
 				{
-					ConnectivityManager cm = (ConnectivityManager) Z().getSystemService(Context.CONNECTIVITY_SERVICE);
+					ConnectivityManager cm = (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 					boolean isConnected = false;
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 					{
@@ -215,7 +207,7 @@ public class QualityChooserDialog extends c_2 implements View.OnClickListener
 
 					if (!isConnected)
 					{
-						Toast.makeText(Z(), "Wifi not connected", Toast.LENGTH_SHORT).show();
+						Toast.makeText(requireContext(), "Wifi not connected", Toast.LENGTH_SHORT).show();
 					}
 					else
 					{
@@ -232,7 +224,7 @@ public class QualityChooserDialog extends c_2 implements View.OnClickListener
 			// waiting for permission.
 			if (HomeActivity.interstitialAd != null)
 			{
-				HomeActivity.interstitialAd.c(g());
+				HomeActivity.interstitialAd.show(getActivity());
 			}
 			else
 			{
@@ -242,13 +234,12 @@ public class QualityChooserDialog extends c_2 implements View.OnClickListener
 	}
 	
 	@Override
-	public void p0(j_2 manager, String tag) {
+	public void show(FragmentManager manager, String tag) {
         // Exceptions are swallowed, so a failed show leaves neither a dialog nor an error.
         try {
-            k_2 fm = (k_2) manager;
-            s ft = new d.m.a.a(fm);
-            ft.f(0, this, tag, 1);
-            ft.e();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception ignored) {}
     }
 	
@@ -256,7 +247,7 @@ public class QualityChooserDialog extends c_2 implements View.OnClickListener
 	{
 		// The row picked in the list overrides the incoming quality before anything else reads it.
 		downloadDetails.quality = qualityAdapter.selectedPosition;
-		NotificationHelper notificationHelper = new NotificationHelper(Z());
+		NotificationHelper notificationHelper = new NotificationHelper(requireContext());
 		// A null thumbnailUrl becomes the text "null" in the uid.
 		String uid = downloadDetails.thumbnailUrl + "(:-)" + downloadDetails.url;
 		// With no streams, no file or download is created, but the rate counter and dismissal
@@ -289,21 +280,21 @@ public class QualityChooserDialog extends c_2 implements View.OnClickListener
 			}
 			// From here on, title holds the full chosen path, which is used as the destination.
 			downloadDetails.title = (file).getPath();
-			e.d.h.i_2.a builder = new e.d.h.i_2.a(downloadDetails.streams.get(downloadDetails.quality).url, downloadDetails.title);
-			builder.f = false;
-			builder.d = 1;
-			builder.e_4 = uid;
-			builder.g = 3;
-			builder.h = 200;
-			builder.k = new f0.a();
-			builder.i = new DownloadNotification(notificationHelper);
-			builder.a();
+			DownloadRequest builder = new DownloadRequest(downloadDetails.streams.get(downloadDetails.quality).format, downloadDetails.title);
+			builder.force = false;
+			builder.threadCount = 1;
+			builder.id = uid;
+			builder.retryCount = 3;
+			builder.retryDelay = 200;
+			builder.requestBuilder = new Request.Builder();
+			builder.listener = new DownloadNotification(notificationHelper);
+			builder.submit();
 		}
 
 		// Show the rating prompt on the second download
 		if ((sg2.N("FIRST_TIME_RATE", 0) + 1) == 2)
 		{
-			((HomeActivity) g()).ratingRelativeLayout.setVisibility(View.VISIBLE);
+			((HomeActivity) getActivity()).ratingRelativeLayout.setVisibility(View.VISIBLE);
 			// A stored 1 reads as 1 + 1 == 2, so the prompt shows and 2 is stored. From then on
 			// neither branch matches, so the prompt appears only once.
 			sg2.v0("FIRST_TIME_RATE", (sg2.N("FIRST_TIME_RATE", 0) + 1));
@@ -315,6 +306,6 @@ public class QualityChooserDialog extends c_2 implements View.OnClickListener
 		}
 
 		
-		o0();
+		dismiss();
 	}
 }

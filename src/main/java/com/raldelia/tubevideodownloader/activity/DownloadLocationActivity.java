@@ -1,7 +1,6 @@
 package com.raldelia.tubevideodownloader.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StatFs;
@@ -15,15 +14,11 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.raldelia.tubevideodownloader.R;
 
-import e.c.a.c_2;
-import e.c.a.i_2;
-import e.c.a.j_2;
-import e.c.a.k_2;
-import e.c.a.l;
-import e.c.a.m;
+import com.codekidlabs.storagechooser.StorageChooser;
+
 import e.f.b.b.h.a.sg2;
 
-import lib.text.format.helper.StringBuilders;
+import app.util.TextBuilder;
 
 /**
  * Shows free and total external storage and lets the user pick the download folder.
@@ -39,58 +34,23 @@ public class DownloadLocationActivity extends AppCompatActivity implements OnCli
     @Override
     public void onClick(View v){
         if(v == this.phoneLayout){
-            e.c.a.s.a config = new e.c.a.s.a();
             Activity activity = this.activity;
-            config.a = getFragmentManager();
-            config.e = false;
-            config.b = true;
-            config.c = false;
-            config.f = true;
-            config.g = false;
-            config.h = false;
-            config.i = false;
-            config.j = false;
-            config.k = false;
-            config.p = null;
-            config.r = null;
-            config.d = 2.0f;
-            config.l = false;
-            config.m = false;
-            config.o = "dir";
-            config.q = activity.getResources().getIntArray(c_2.default_light);
-            // A new Dialog replaces m.c on every click. The static m.e, m.f and m.g are created
-            // only when still null, so existing ones are kept.
-            m chooser = new m(activity, config);
-            Activity chooserActivity = chooser.b;
-            m.c = new Dialog(chooserActivity, i_2.DialogTheme);
-            if(m.e == null){
-                m.e = new j_2(chooser);
-            }
-            if(m.f == null){
-                m.f = new k_2(chooser);
-            }
-            if(m.g == null){
-                m.g = new l(chooser);
-            }
-            e.c.a.s.a currentConfig = m.d;
-            String predefinedPath;
-            // Exactly one branch runs. The chooser dialog is shown only when neither earlier
-            // condition holds.
-            if(currentConfig.k && (predefinedPath = m.h) != null){
-                e.c.a.t.a.b(predefinedPath, currentConfig);
-            }else if(m.d.i){
-                e.c.a.t.a.b(Environment.getExternalStorageDirectory().getAbsolutePath(), m.d);
-            }else{
-                new e.c.a.r.b().show(m.d.a, "storagechooser_dialog");
-            }
+            StorageChooser chooser = new StorageChooser.Builder()
+                    .withActivity(activity)
+                    .withFragmentManager(getFragmentManager())
+                    .withMemoryBar(true)
+                    .allowCustomPath(true)
+                    .setType(StorageChooser.DIRECTORY_CHOOSER)
+                    .build();
+            chooser.show();
             // Store the chosen folder as the download location
-            m.e = new m.d_2(){
+            chooser.setOnSelectListener(new StorageChooser.OnSelectListener(){
                 @Override
-                public void a(String path){
+                public void onSelect(String path){
                     // The chosen path is stored under the "download_location" key.
                     sg2.w0("download_location", path);
                 }
-            };
+            });
         }
         if(v == this.backButton){
             onBackPressed();
@@ -108,7 +68,7 @@ public class DownloadLocationActivity extends AppCompatActivity implements OnCli
         this.phoneLayout.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
         TextView textView = this.totalSpaceText;
-        StringBuilder builder = StringBuilders.create("");
+        StringBuilder builder = TextBuilder.start("");
         String str = "0";
         String freeSpace;
         // Free bytes = available blocks × block size, e.g. 1,000,000 × 4096 = 4,096,000,000, shown

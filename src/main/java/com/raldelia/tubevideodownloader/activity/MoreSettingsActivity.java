@@ -1,6 +1,7 @@
 package com.raldelia.tubevideodownloader.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -10,13 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.raldelia.tubevideodownloader.R;
 
-import lib.tube.app.dialog.DialogHelper;
+import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
 import app.settings.AdsSwitchListener;
 import app.settings.CancelEngineListener;
 import app.settings.CancelLanguageListener;
@@ -65,47 +64,39 @@ public class MoreSettingsActivity extends AppCompatActivity implements OnClickLi
     public void onClick(View v){
         if(v == this.languageLayout){
             AlertDialog.Builder langDialog = new AlertDialog.Builder(this.activity);
-            langDialog.a.f = getResources().getString(R.string.selecte_lan);
-            langDialog.b(getResources().getString(R.string.cancle), new CancelLanguageListener(this));
+            langDialog.setTitle(getResources().getString(R.string.selecte_lan));
+            langDialog.setNegativeButton(getResources().getString(R.string.cancle), new CancelLanguageListener(this));
             // The single-choice layout shows a radio button per row. Rows follow languageNames
             // order.
             ArrayAdapter<String> langitem = new ArrayAdapter<>(this.activity, android.R.layout.simple_list_item_single_choice);
             langitem.addAll(languageNames);
             // Single-choice list with the current language checked
-            AlertController.AlertParams langParams = langDialog.a;
-            langParams.p = langitem;
-            langParams.q = new LanguageSelectListener(this);
             // Marks the current language as checked, using the index set in onCreate.
-            langParams.v = this.selectedLanguageIndex;
-            langParams.u = true;
-            langDialog.a().show();
+            langDialog.setSingleChoiceItems(langitem, this.selectedLanguageIndex, new LanguageSelectListener(this));
+            langDialog.create().show();
         }
         if(v == this.searchEngineLayout){
             AlertDialog.Builder engineDialog = new AlertDialog.Builder(activity);
-            engineDialog.a.f = getResources().getString(R.string.search_engine);
-            engineDialog.b(getResources().getString(R.string.cancle), new CancelEngineListener(this));
+            engineDialog.setTitle(getResources().getString(R.string.search_engine));
+            engineDialog.setNegativeButton(getResources().getString(R.string.cancle), new CancelEngineListener(this));
             ArrayAdapter<String> engineitem = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_single_choice);
             engineitem.addAll(engineNames);
             // Single-choice list with the current search engine checked
-            AlertController.AlertParams engineParams = engineDialog.a;
-            engineParams.p = engineitem;
-            engineParams.q = new EngineSelectListener(this);
             // Marks the current engine as checked. The index follows the engineNames order.
-            engineParams.v = selectedEngineIndex;
-            engineParams.u = true;
-            engineDialog.a().show();
+            engineDialog.setSingleChoiceItems(engineitem, selectedEngineIndex, new EngineSelectListener(this));
+            engineDialog.create().show();
         }
         if(v == this.backButton){
             onBackPressed();
         }
         if(v == this.clearCacheLayout){
-            DialogHelper.dialogTask(activity, this.activity.getResources().getString(R.string.clear_cookies), this.activity.getResources().getString(R.string.clear_cookie_msg), this.activity.getResources().getString(R.string.ok), new ClearCacheAction(this));
+            DialogHelper.showConfirmDialog(activity, this.activity.getResources().getString(R.string.clear_cookies), this.activity.getResources().getString(R.string.clear_cookie_msg), this.activity.getResources().getString(R.string.ok), new ClearCacheAction(this));
         }
         if(v == this.clearCookiesLayout){
-            DialogHelper.dialogTask(activity, this.activity.getResources().getString(R.string.clear_cache), this.activity.getResources().getString(R.string.clear_chache_msg), this.activity.getResources().getString(R.string.ok), new ClearCookiesAction(this));
+            DialogHelper.showConfirmDialog(activity, this.activity.getResources().getString(R.string.clear_cache), this.activity.getResources().getString(R.string.clear_chache_msg), this.activity.getResources().getString(R.string.ok), new ClearCookiesAction(this));
         }
         if(v == this.clearHistoryLayout){
-            DialogHelper.dialogTask(activity, this.activity.getResources().getString(R.string.clear_history), this.activity.getResources().getString(R.string.clear_history_msg), this.activity.getResources().getString(R.string.ok), new ClearHistoryListener(this));
+            DialogHelper.showConfirmDialog(activity, this.activity.getResources().getString(R.string.clear_history), this.activity.getResources().getString(R.string.clear_history_msg), this.activity.getResources().getString(R.string.ok), new ClearHistoryListener(this));
         }
     }
     

@@ -18,16 +18,16 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.raldelia.tubevideodownloader.R;
+import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
 
-import d.b.k.h_2;
-import d.v.t;
-
-import e.b.a.m.u.k_2;
 import e.f.b.b.h.a.sg2;
 import app.model2.DownloadFolder;
 import app.model2.MediaScanner;
-import app.video.core.util.ShareUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,7 +39,7 @@ import java.util.Objects;
  * Plays the file held by DownloadFolder.instance: names ending in ".mp4" play in videoView, and
  * any other file is shown as an image in thumbnailView.
  */
-public class VideoPlayerActivity extends h_2 implements View.OnClickListener {
+public class VideoPlayerActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     public File videoFile;
@@ -83,7 +83,7 @@ public class VideoPlayerActivity extends h_2 implements View.OnClickListener {
         if (DownloadFolder.instance == null) {
             DownloadFolder.instance = new DownloadFolder();
         }
-        videoFile = DownloadFolder.instance.file;
+        videoFile = DownloadFolder.instance.folder;
         // playVideo runs for every file before the extension check. The non-.mp4 branch then hides
         // the video and shows the thumbnail instead.
         playVideo(videoFile.getAbsolutePath());
@@ -141,11 +141,8 @@ public class VideoPlayerActivity extends h_2 implements View.OnClickListener {
         } else {
             videoView.setVisibility(View.GONE);
             thumbnailView.setVisibility(View.VISIBLE);
-            t.j(activity, "You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
             // Non-.mp4 files are loaded into thumbnailView from their absolute path.
-            e.b.a.h_2 requestBuilder = e.b.a.b.b(activity).h.b(activity).l();
-            requestBuilder.C(videoFile.getAbsolutePath());
-            ((e.b.a.h_2) requestBuilder.f(k_2.b)).A(thumbnailView);
+            Glide.with(activity).asBitmap().load(videoFile.getAbsolutePath()).diskCacheStrategy(DiskCacheStrategy.NONE).into(thumbnailView);
 
         }
 
@@ -231,7 +228,7 @@ public class VideoPlayerActivity extends h_2 implements View.OnClickListener {
             if (videoView.isPlaying()) {
                 videoView.pause();
             }
-            ShareUtils.shareFile(this, videoFile.getAbsolutePath());
+            DialogHelper.shareFile(this, videoFile.getAbsolutePath());
         }
 
 

@@ -4,12 +4,17 @@ import android.app.Application;
 import android.content.Context;
 
 import app.ui.FileSizeFormatter;
-import app.ui.RequestClientFactory;
+import app.ui.RequestClient.RequestClientFactory;
 
-import downloader.config.a;
+import downloader.ServiceRegistry;
+import downloader.config.Options;
+import downloader.task.DownloadExecutor;
+import downloader.task.service.DatabaseModule;
 
-import h.d0;
-import h.e0;
+import lib.downloader.dispatch.DownloadScheduler;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
@@ -26,42 +31,44 @@ public class DemoApplication extends Application {
         appContext = getApplicationContext();
 
 
-        a options = new a(null);
-        options.a = 2;
+        Options options = new Options(null);
+        options.retryCount = 2;
 
-        options.b = 4096L;
+        options.bufferSize = 4096L;
 
         // Shared HTTP client, created only once
         if (FileSizeFormatter.client == null) {
-            d0.a builder = new d0().c();
-            builder.h_3 = true;
-            builder.f_4 = true;
+            OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
+            builder.followRedirects(true);
+            builder.retryOnConnectionFailure(true);
             // Only HTTP/1.1 is offered.
-            builder.b(Collections.singletonList(e0.HTTP_1_1));
-            builder.e(20L, TimeUnit.SECONDS);
-            builder.c(20L, TimeUnit.SECONDS);
-            builder.a(15L, TimeUnit.SECONDS);
-            FileSizeFormatter.client = new d0(builder);
+            builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+            builder.writeTimeout(20L, TimeUnit.SECONDS);
+            builder.readTimeout(20L, TimeUnit.SECONDS);
+            builder.connectTimeout(15L, TimeUnit.SECONDS);
+            FileSizeFormatter.client = builder.build();
         }
         // An existing FileSizeFormatter.client is reused as is. The builder settings above apply
         // only when this call creates the client.
-        d0 httpClient = FileSizeFormatter.client;
-        options.c = new RequestClientFactory(httpClient);
+        OkHttpClient httpClient = FileSizeFormatter.client;
+        options.connection = new RequestClientFactory(httpClient);
 
-        // Options are applied only after c is set, so the factory wraps the shared client.
-        e.d.c_2.a(e.d.h.q.a.class).e(options);
+        // Options are applied only after connection is set, so the factory wraps the shared client.
+        ServiceRegistry.getService(DatabaseModule.class).setOptions(options);
+        DownloadScheduler.INSTANCE.addExecutor(imageDispatcher);
+        DownloadScheduler.INSTANCE.addExecutor(musicDispatcher);
 
 
     }
 
-    private e.d.h.m imageDispatcher = new e.d.h.m() {
+    private DownloadExecutor imageDispatcher = new DownloadExecutor() {
         @Override
-        public int e() {
-            return e.d.c_2.a(e.d.h.q.a.class).a();
+        public int getMaxRunning() {
+            return ServiceRegistry.getService(DatabaseModule.class).getRetryCount();
         }
 
         @Override
-        public String f() {
+        public String getName() {
             return "ImageDownloadDispatcher";
         }
 
@@ -71,14 +78,14 @@ public class DemoApplication extends Application {
         }
     };
 
-    private e.d.h.m musicDispatcher = new e.d.h.m() {
+    private DownloadExecutor musicDispatcher = new DownloadExecutor() {
         @Override
-        public int e() {
+        public int getMaxRunning() {
             return 1;
         }
 
         @Override
-        public String f() {
+        public String getName() {
             return "MusicDownloadDispatcher";
         }
 

@@ -1,0 +1,20 @@
+package downloader.task;
+
+/**
+ * What a Connection learned from the server's answer; contentLength is -1 when not sent.
+ */
+public class ResponseInfo {
+
+    public final int code;
+
+    public final long contentLength;
+
+    public final String transferEncoding;
+
+    public ResponseInfo(int code, long contentLength, String transferEncoding) {
+        this.code = code;
+        this.contentLength = contentLength;
+        this.transferEncoding = transferEncoding;
+    }
+
+}

@@ -1,0 +1,11 @@
+package downloader.util;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void log(String message) {
+        Log.d("Downloader", message);
+    }
+
+}

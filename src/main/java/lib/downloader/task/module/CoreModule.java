@@ -1,0 +1,8 @@
+package lib.downloader.task.module;
+
+/**
+ * The key under which DownloadProvider registers the ContextModule.
+ */
+public interface CoreModule {
+
+}
