@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.loopj.android.http.AsyncHttpClient;
 import com.raldelia.tubevideodownloader.R;
 
+import e.f.b.b.h.a.sg2;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -65,7 +67,7 @@ public class BookmarkAdapter extends BaseAdapter {
             // Every bind starts a new client and icon lookup. Uri.encode stops the link's own ?, &
             // and / from breaking the query string.
             AsyncHttpClient client = new AsyncHttpClient();
-            client.get("https://besticon-demo.herokuapp.com/allicons.json?url=" + Uri.encode(link), new SiteIconHandler(this, imageView));
+            client.get(sg2.R("icon_service_url", "https://besticon-demo.herokuapp.com/allicons.json?url=") + Uri.encode(link), new SiteIconHandler(this, imageView));
 
 
 

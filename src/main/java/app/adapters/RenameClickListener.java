@@ -59,6 +59,7 @@ public class RenameClickListener implements View.OnClickListener {
                 // below still run.
                 if (oldFile.exists()) {
                     oldFile.renameTo(newFile);
+                    adapter.files.set(adapter.files.indexOf(this.file), newFile);
                 }
             }
             adapter.notifyDataSetChanged();

@@ -16,6 +16,8 @@ import app.callbacks.TabListener;
 import app.db.TabDatabase;
 import app.model2.Download;
 
+import com.raldelia.tubevideodownloader.activity.HomeActivity;
+
 import e.f.b.b.h.a.sg2;
 
 import java.util.ArrayList;
@@ -36,6 +38,8 @@ public class PrivateTabsFragment extends Fragment {
             sg2.v0("selected_tab_id", download.id);
 
             adapter.notifyDataSetChanged();
+
+            ((HomeActivity) getActivity()).applyTab(download);
         }
 
         @Override
@@ -102,6 +106,16 @@ public class PrivateTabsFragment extends Fragment {
         // This class only clears and refills tabs and never reassigns it.
         adapter = new TabAdapter(requireContext(), tabs, tabListener);
         privateTabRecycler.setAdapter(adapter);
+
+        getView().findViewById(com.raldelia.tubevideodownloader.R.id.btn_new_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The new row loads last, and opening it selects it.
+                database.insertPrivateHomeTab();
+                loadPrivateTabs();
+                tabListener.onTabClicked(tabs.get(tabs.size() - 1), tabs.size() - 1);
+            }
+        });
 
         loadPrivateTabs();
     }

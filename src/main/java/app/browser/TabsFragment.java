@@ -110,6 +110,16 @@ public class TabsFragment extends Fragment {
         // This class only clears and refills tabs and never reassigns it.
         adapter = new TabAdapter(requireContext(), tabs, tabListener);
         tabRecycler.setAdapter(adapter);
+
+        v.findViewById(com.raldelia.tubevideodownloader.R.id.btn_new_tab).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The new row loads last, and opening it selects it.
+                database.insertHomeTab();
+                loadTabs();
+                tabListener.onTabClicked(tabs.get(tabs.size() - 1), tabs.size() - 1);
+            }
+        });
     }
 
     public final void loadTabs() {

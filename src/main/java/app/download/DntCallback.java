@@ -48,8 +48,7 @@ public class DntCallback implements Callback<okhttp3.ResponseBody> {
 							String[] dimensions = wh.split("x");
 							final int w = Integer.parseInt(dimensions[0]);
 							final int h = Integer.parseInt(dimensions[1]);
-							// Here w is passed before h.
-							formats.add(new Stream(w, h, url, 0));
+							formats.add(new Stream(h, w, url, 0));
 						}
 					} else {
 						break;

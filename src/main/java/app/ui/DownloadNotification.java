@@ -19,6 +19,8 @@ import com.raldelia.tubevideodownloader.activity.StartDownloadActivity;
 
 import d.v.t;
 
+import e.f.b.b.h.a.sg2;
+
 import downloader.ServiceRegistry;
 import downloader.task.DownloadListener2;
 import downloader.task.DownloadResult;
@@ -55,7 +57,9 @@ public class DownloadNotification extends DownloadListener2 {
         // notification.
         if (info.percent == 100) {
             // download complete
-            new MediaScanner(helper.context, info.file);
+            if (sg2.E("switch_sync_gallary", true)) {
+                new MediaScanner(helper.context, info.file);
+            }
             ((NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int) info.id);
 
             // The package name must match the app's own, or the layout cannot be inflated.
@@ -72,7 +76,7 @@ public class DownloadNotification extends DownloadListener2 {
             // Request code 0 with FLAG_UPDATE_CURRENT means all of these notifications share one
             // PendingIntent.
             PendingIntent pendingIntent = PendingIntent.getActivity(helper.context, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationManager manager = (NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Channels exist only from Android O on; creating one that already exists does not
@@ -136,7 +140,7 @@ public class DownloadNotification extends DownloadListener2 {
             Intent intent = new Intent(helper.context, StartDownloadActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent pendingIntent = PendingIntent.getActivity(helper.context, 0, intent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(helper.context, helper.channelId);
             builder.setSmallIcon(R.drawable.ic_download);

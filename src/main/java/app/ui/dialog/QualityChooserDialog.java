@@ -127,14 +127,14 @@ public class QualityChooserDialog extends BottomSheetDialogFragment implements V
 		else if(downloadDetails.title.contains("png") || downloadDetails.title.contains("jpg"))
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			// Image titles load the selected stream object itself.
-			Glide.with(requireContext()).asDrawable().load(downloadDetails.streams.get(downloadDetails.quality)).error(R.drawable.file_image).into(thumbnailView);
+			// Image titles load the selected stream's url.
+			Glide.with(requireContext()).asDrawable().load(downloadDetails.streams.get(downloadDetails.quality).format).error(R.drawable.file_image).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		else if(downloadDetails.title.contains("gif"))
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			Glide.with(requireContext()).asGif().load(downloadDetails.streams.get(downloadDetails.quality)).error(R.drawable.file_image).into(thumbnailView);
+			Glide.with(requireContext()).asGif().load(downloadDetails.streams.get(downloadDetails.quality).format).error(R.drawable.file_image).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		else if(downloadDetails.title.contains("mp4"))

@@ -32,8 +32,8 @@ public class HowToUseActivity extends AppCompatActivity implements HowToUseHost{
     };
     
     /**
-     * These fields are static, so currentPage keeps its value across activity instances. onCreate
-     * never resets it.
+     * These fields are static. currentPage is the page the next step shows; onCreate sets it to 1,
+     * as page 0 shows first.
      */
     public static int currentPage = 0;
     public static ViewPager pager;
@@ -54,6 +54,7 @@ public class HowToUseActivity extends AppCompatActivity implements HowToUseHost{
         toolbar = (LinearLayout) this.findViewById(R.id.ll_toolbar);
         pager.setAdapter(new HowToPagerAdapter(this, stepList, this));
         pageCount = steps.length;
+        currentPage = 1;
         // A Handler created in onCreate posts to the main thread. The timer task can hand UI work
         // to it instead of touching views from the timer thread.
         final Handler handler = new Handler();

@@ -90,10 +90,10 @@ public class MoreSettingsActivity extends AppCompatActivity implements OnClickLi
             onBackPressed();
         }
         if(v == this.clearCacheLayout){
-            DialogHelper.showConfirmDialog(activity, this.activity.getResources().getString(R.string.clear_cookies), this.activity.getResources().getString(R.string.clear_cookie_msg), this.activity.getResources().getString(R.string.ok), new ClearCacheAction(this));
+            DialogHelper.showConfirmDialog(activity, this.activity.getResources().getString(R.string.clear_cache), this.activity.getResources().getString(R.string.clear_chache_msg), this.activity.getResources().getString(R.string.ok), new ClearCacheAction(this));
         }
         if(v == this.clearCookiesLayout){
-            DialogHelper.showConfirmDialog(activity, this.activity.getResources().getString(R.string.clear_cache), this.activity.getResources().getString(R.string.clear_chache_msg), this.activity.getResources().getString(R.string.ok), new ClearCookiesAction(this));
+            DialogHelper.showConfirmDialog(activity, this.activity.getResources().getString(R.string.clear_cookies), this.activity.getResources().getString(R.string.clear_cookie_msg), this.activity.getResources().getString(R.string.ok), new ClearCookiesAction(this));
         }
         if(v == this.clearHistoryLayout){
             DialogHelper.showConfirmDialog(activity, this.activity.getResources().getString(R.string.clear_history), this.activity.getResources().getString(R.string.clear_history_msg), this.activity.getResources().getString(R.string.ok), new ClearHistoryListener(this));

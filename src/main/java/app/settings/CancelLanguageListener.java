@@ -1,0 +1,18 @@
+package app.settings;
+
+import android.content.DialogInterface;
+
+import com.raldelia.tubevideodownloader.activity.MoreSettingsActivity;
+
+public class CancelLanguageListener implements DialogInterface.OnClickListener {
+    public final MoreSettingsActivity activity;
+
+    public CancelLanguageListener(MoreSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}
