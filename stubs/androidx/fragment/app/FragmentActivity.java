@@ -21,6 +21,14 @@ public class FragmentActivity extends Activity implements LifecycleOwner {
         return lifecycle;
     }
 
+    // Back first pops the fragment back stack, as androidx does
+    @Override
+    public void onBackPressed() {
+        if (!getFragmentManager().popBackStackImmediate()) {
+            super.onBackPressed();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -1,6 +1,6 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView: a ViewGroup that makes and binds one holder per
-// adapter position (again on every notifyDataSetChanged) and lays them out as a list or a grid, with the
-// item decorations' offsets and the item touch listeners. No recycling and no scrolling.
+// adapter position (bound again on every notifyDataSetChanged) and lays them out as a list or a grid, with the
+// item decorations' offsets and the item touch listeners. No scrolling.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -38,6 +38,7 @@ public class RecyclerView extends ViewGroup {
     public abstract static class ViewHolder {
         public final View itemView;
         int position = -1;
+        int viewType;
 
         public ViewHolder(View itemView) {
             this.itemView = itemView;
@@ -104,6 +105,7 @@ public class RecyclerView extends ViewGroup {
         if (adapter != null) {
             adapter.recyclerView = this;
         }
+        holders.clear();
         bindAll();
     }
 
@@ -131,11 +133,16 @@ public class RecyclerView extends ViewGroup {
 
     @SuppressWarnings("unchecked")
     private void bindAll() {
+        // A holder of the same view type at the same position is bound again, as RecyclerView reuses it
+        List<ViewHolder> old = new ArrayList<>(holders);
         removeAllViews();
         holders.clear();
         int count = adapter == null ? 0 : adapter.getItemCount();
         for (int position = 0; position < count; position++) {
-            ViewHolder holder = adapter.onCreateViewHolder(this, adapter.getItemViewType(position));
+            int viewType = adapter.getItemViewType(position);
+            ViewHolder holder = position < old.size() && old.get(position).viewType == viewType
+                    ? old.get(position) : adapter.onCreateViewHolder(this, viewType);
+            holder.viewType = viewType;
             // The position is known to the holder before it is bound.
             holder.position = position;
             adapter.onBindViewHolder(holder, position);

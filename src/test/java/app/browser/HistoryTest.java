@@ -50,7 +50,7 @@ public class HistoryTest {
         HistoryFragment f = (HistoryFragment) activity.getFragmentManager().findFragmentByTag("history");
         assertEquals(2, f.historyRecyclerView.getChildCount());
         View first = f.historyRecyclerView.getChildAt(0);
-        shadowOf(first).getOnLongClickListener().onLongClick(first);
+        first.performLongClick();
         assertEquals(f.getResources().getColor(R.color.light_gray),
                 ((ColorDrawable) f.historyRecyclerView.getChildAt(0).getBackground()).getColor());
 

@@ -233,9 +233,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 Log.d("TAG", "The interstitial wasn't loaded yet.");
             }
         }
-        // Back first closes the fragment shown over the list
-        if (!getFragmentManager().popBackStackImmediate()) {
-            super.onBackPressed();
-        }
+        super.onBackPressed();
     }
 }
