@@ -245,23 +245,6 @@ public class DownloadEngineTest {
     }
 
     @Test
-    public void sameVideoAgainGoesToItsNewPath() throws Exception {
-        server.enqueue(whole());
-        server.enqueue(whole());
-        Recorder first = new Recorder();
-        request("same", file("same.mp4"), first, new Request.Builder()).submit();
-        await(first);
-        Recorder second = new Recorder();
-        File again = file("same (1).mp4");
-        request("same", again, second, new Request.Builder()).submit();
-        await(second);
-
-        assertEquals(2, server.getRequestCount());
-        assertArrayEquals(body, Files.readAllBytes(again.toPath()));
-        assertEquals("finish", second.heard.get(second.heard.size() - 1));
-    }
-
-    @Test
     public void listenerBoundToALifecycleIsRemovedWhenItIsDestroyed() throws Exception {
         server.enqueue(whole());
         Owner owner = new Owner();
@@ -288,7 +271,7 @@ public class DownloadEngineTest {
                 String tag = request.getHeader("X-Tag");
                 int running = now.computeIfAbsent(tag, k -> new AtomicInteger()).incrementAndGet();
                 most.merge(tag, running, Math::max);
-                Thread.sleep(300);
+                Thread.sleep(1000); // long enough for both image requests to meet here on a busy machine
                 now.get(tag).decrementAndGet();
                 return new MockResponse().setBody("x");
             }

@@ -1,5 +1,5 @@
 // Stand-in for androidx.core.content.FileProvider: getUriForFile gives content://<authority><file path>;
-// the provider itself (declared in the manifest) serves nothing.
+// the provider (declared in the manifest) opens that file for reading to whom the URI was granted.
 package androidx.core.content;
 
 import android.content.ContentProvider;
@@ -7,8 +7,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 public class FileProvider extends ContentProvider {
     public static Uri getUriForFile(Context context, String authority, File file) {
@@ -18,6 +20,11 @@ public class FileProvider extends ContentProvider {
     @Override
     public boolean onCreate() {
         return true;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        return ParcelFileDescriptor.open(new File(uri.getPath()), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override

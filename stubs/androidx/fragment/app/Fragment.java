@@ -13,9 +13,6 @@ public class Fragment extends android.app.Fragment implements LifecycleOwner {
     private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
     private ViewOwner viewOwner;
 
-    public Fragment() {
-    }
-
     public final Context requireContext() {
         Context context = getContext();
         if (context == null) {

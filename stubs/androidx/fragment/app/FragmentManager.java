@@ -2,6 +2,10 @@
 package androidx.fragment.app;
 
 public class FragmentManager {
+    public interface OnBackStackChangedListener {
+        void onBackStackChanged();
+    }
+
     private final android.app.FragmentManager manager;
 
     FragmentManager(android.app.FragmentManager manager) {
@@ -18,5 +22,13 @@ public class FragmentManager {
     public Fragment findFragmentById(int id) {
         android.app.Fragment fragment = manager.findFragmentById(id);
         return fragment instanceof Fragment ? (Fragment) fragment : null;
+    }
+
+    public int getBackStackEntryCount() {
+        return manager.getBackStackEntryCount();
+    }
+
+    public void addOnBackStackChangedListener(OnBackStackChangedListener listener) {
+        manager.addOnBackStackChangedListener(listener::onBackStackChanged);
     }
 }

@@ -85,16 +85,8 @@ public class RecyclerView extends ViewGroup {
     private OnItemTouchListener activeTouchListener;
     private final List<Rect> offsets = new ArrayList<>();
 
-    public RecyclerView(Context context) {
-        super(context);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setAdapter(Adapter adapter) {
@@ -107,10 +99,6 @@ public class RecyclerView extends ViewGroup {
         }
         holders.clear();
         bindAll();
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
@@ -160,13 +148,9 @@ public class RecyclerView extends ViewGroup {
         throw new IllegalArgumentException("View " + child + " is not a direct child of " + this);
     }
 
-    public int getChildAdapterPosition(View child) {
-        return getChildViewHolder(child).getAdapterPosition();
-    }
-
     @Deprecated
     public int getChildPosition(View child) {
-        return getChildAdapterPosition(child);
+        return getChildViewHolder(child).getAdapterPosition();
     }
 
     public ViewHolder findViewHolderForAdapterPosition(int position) {
@@ -189,21 +173,15 @@ public class RecyclerView extends ViewGroup {
         return layoutManager instanceof GridLayoutManager ? ((GridLayoutManager) layoutManager).getSpanCount() : 1;
     }
 
-    private boolean horizontal() {
-        return layoutManager != null && layoutManager.canScrollHorizontally();
-    }
-
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         State state = new State();
         state.itemCount = adapter == null ? 0 : adapter.getItemCount();
         offsets.clear();
-        int spans = horizontal() ? 1 : spanCount();
+        int spans = spanCount();
         int width = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
-        int height = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
-        // Rows take the list's width (a grid cell its share), items of a horizontal list its height.
+        // Rows take the list's width, a grid cell its share.
         int cellSpec = MeasureSpec.makeMeasureSpec(Math.max(0, width / spans), MeasureSpec.getMode(widthMeasureSpec));
-        int heightSpec = MeasureSpec.makeMeasureSpec(Math.max(0, height), MeasureSpec.getMode(heightMeasureSpec));
         int used = 0;
         int across = 0;
         int rowHeight = 0;
@@ -222,63 +200,43 @@ public class RecyclerView extends ViewGroup {
             offsets.add(offset);
             int extraX = offset.left + offset.right + lp.leftMargin + lp.rightMargin;
             int extraY = offset.top + offset.bottom + lp.topMargin + lp.bottomMargin;
-            if (horizontal()) {
-                child.measure(getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), extraX, lp.width),
-                        getChildMeasureSpec(heightSpec, extraY, lp.height));
-                used += child.getMeasuredWidth() + extraX;
-                across = Math.max(across, child.getMeasuredHeight() + extraY);
-            } else {
-                child.measure(getChildMeasureSpec(cellSpec, extraX, lp.width),
-                        getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), extraY, lp.height));
-                rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + extraY);
-                if (i % spans == spans - 1 || i == getChildCount() - 1) {
-                    used += rowHeight;
-                    rowHeight = 0;
-                }
-                across = Math.max(across, child.getMeasuredWidth() + extraX);
+            child.measure(getChildMeasureSpec(cellSpec, extraX, lp.width),
+                    getChildMeasureSpec(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), extraY, lp.height));
+            rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + extraY);
+            if (i % spans == spans - 1 || i == getChildCount() - 1) {
+                used += rowHeight;
+                rowHeight = 0;
             }
+            across = Math.max(across, child.getMeasuredWidth() + extraX);
         }
-        int padX = getPaddingLeft() + getPaddingRight();
-        int padY = getPaddingTop() + getPaddingBottom();
-        if (horizontal()) {
-            setMeasuredDimension(resolveSize(used + padX, widthMeasureSpec), resolveSize(across + padY, heightMeasureSpec));
-        } else {
-            setMeasuredDimension(resolveSize(across * spans + padX, widthMeasureSpec), resolveSize(used + padY, heightMeasureSpec));
-        }
+        setMeasuredDimension(resolveSize(across * spans + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(used + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int spans = horizontal() ? 1 : spanCount();
+        int spans = spanCount();
         int cellWidth = (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()) / spans;
-        int x = getPaddingLeft();
         int y = getPaddingTop();
         int rowHeight = 0;
         for (int i = 0; i < getChildCount() && i < offsets.size(); i++) {
             View child = getChildAt(i);
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             Rect offset = offsets.get(i);
-            int left = (horizontal() ? x : getPaddingLeft() + (i % spans) * cellWidth) + offset.left + lp.leftMargin;
+            int left = getPaddingLeft() + (i % spans) * cellWidth + offset.left + lp.leftMargin;
             int top = y + offset.top + lp.topMargin;
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
-            int outerWidth = child.getMeasuredWidth() + offset.left + offset.right + lp.leftMargin + lp.rightMargin;
-            int outerHeight = child.getMeasuredHeight() + offset.top + offset.bottom + lp.topMargin + lp.bottomMargin;
-            if (horizontal()) {
-                x += outerWidth;
-            } else {
-                rowHeight = Math.max(rowHeight, outerHeight);
-                if (i % spans == spans - 1) {
-                    y += rowHeight;
-                    rowHeight = 0;
-                }
+            rowHeight = Math.max(rowHeight, child.getMeasuredHeight() + offset.top + offset.bottom + lp.topMargin + lp.bottomMargin);
+            if (i % spans == spans - 1) {
+                y += rowHeight;
+                rowHeight = 0;
             }
         }
     }
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        return horizontal() ? new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT)
-                : new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        return new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override
@@ -305,14 +263,6 @@ public class RecyclerView extends ViewGroup {
     public boolean onTouchEvent(MotionEvent e) {
         dispatchToTouchListeners(e);
         return true;
-    }
-
-    @Override
-    public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
-        for (OnItemTouchListener listener : touchListeners) {
-            listener.onRequestDisallowInterceptTouchEvent(disallowIntercept);
-        }
-        super.requestDisallowInterceptTouchEvent(disallowIntercept);
     }
 
     /**

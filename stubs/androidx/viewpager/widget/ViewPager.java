@@ -13,10 +13,6 @@ public class ViewPager extends ViewGroup {
     private int pagePosition = -1;
     private Object page;
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -24,19 +20,11 @@ public class ViewPager extends ViewGroup {
     public void setAdapter(PagerAdapter adapter) {
         dropPage();
         this.adapter = adapter;
-        setCurrentItem(currentItem);
-    }
-
-    public PagerAdapter getAdapter() {
-        return adapter;
+        setCurrentItem(currentItem, false);
     }
 
     public int getCurrentItem() {
         return currentItem;
-    }
-
-    public void setCurrentItem(int item) {
-        setCurrentItem(item, false);
     }
 
     public void setCurrentItem(int item, boolean smoothScroll) {

@@ -54,19 +54,10 @@ public class StorageChooser {
                 .setItems(names, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        select(folders.get(which).getAbsolutePath());
+                        onSelectListener.onSelect(folders.get(which).getAbsolutePath());
                     }
                 })
                 .show();
-    }
-
-    /**
-     * What a pick in the dialog does.
-     */
-    public void select(String path) {
-        if (onSelectListener != null) {
-            onSelectListener.onSelect(path);
-        }
     }
 
     public static class Builder {

@@ -30,8 +30,6 @@ import app.ui.BookmarkDialogs;
 import app.ui.UrlFilter;
 import app.ui.dialog.QualityChooserDialog;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.raldelia.tubevideodownloader.R;
 import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
 
@@ -164,14 +162,9 @@ public class BrowserFragment extends Fragment {
     public void pageFinished(WebView view, String url) {
         Download tab = selectedTab();
         if (tab == null || !tab.completed) {
-            ArrayList<KeyValue> history = new ArrayList<>();
-            String json = sg2.R("history_list", null);
-            if (json != null) {
-                history = new Gson().fromJson(json, new TypeToken<ArrayList<KeyValue>>() {
-                }.getType());
-            }
+            ArrayList<KeyValue> history = HistoryFragment.readHistory();
             history.add(0, new KeyValue(view.getTitle(), url));
-            sg2.w0("history_list", new Gson().toJson(history));
+            HistoryFragment.saveHistory(history);
         }
 
         if (tab != null) {

@@ -40,19 +40,26 @@ public class HistoryFragment extends Fragment {
         historyRecyclerView = v.findViewById(com.raldelia.tubevideodownloader.R.id.recycler_history);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        String history = sg2.R("history_list", null);
-        if (history != null) {
-            ArrayList<KeyValue> items = new Gson().fromJson(history, new TypeToken<ArrayList<KeyValue>>() {
-            }.getType());
-            historyItems.addAll(items);
-        }
+        historyItems.addAll(readHistory());
 
         adapter = new HistoryAdapter(getActivity(), historyItems);
         historyRecyclerView.setAdapter(adapter);
         historyRecyclerView.addOnItemTouchListener(new ItemClickListener(getActivity(), historyRecyclerView, new FragmentCallbackHolder(this)));
     }
 
-    public void saveHistory() {
-        sg2.w0("history_list", new Gson().toJson(historyItems));
+    /**
+     * The stored list, newest first; empty when there is none. The browser adds to it too.
+     */
+    public static ArrayList<KeyValue> readHistory() {
+        String history = sg2.R("history_list", null);
+        if (history == null) {
+            return new ArrayList<>();
+        }
+        return new Gson().fromJson(history, new TypeToken<ArrayList<KeyValue>>() {
+        }.getType());
+    }
+
+    public static void saveHistory(List<KeyValue> items) {
+        sg2.w0("history_list", new Gson().toJson(items));
     }
 }

@@ -42,7 +42,7 @@ public class TabMenuClickListener implements DialogInterface.OnClickListener {
             DialogHelper.copyLink(fragment.getActivity(), item.value);
         } else if (which == 3) {
             fragment.historyItems.remove(item);
-            fragment.saveHistory();
+            HistoryFragment.saveHistory(fragment.historyItems);
             fragment.adapter.notifyDataSetChanged();
         }
     }

@@ -10,12 +10,10 @@ import java.util.TimerTask;
  * Runs on the timer's thread and hands the paging to the main thread through the handler.
  */
 public class AutoScrollTask extends TimerTask {
-    public final HowToUseActivity activity;
     public final Handler handler;
     public final PageUpdater update;
 
     public AutoScrollTask(HowToUseActivity activity, Handler handler, PageUpdater update) {
-        this.activity = activity;
         this.handler = handler;
         this.update = update;
     }

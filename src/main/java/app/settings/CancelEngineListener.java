@@ -5,10 +5,7 @@ import android.content.DialogInterface;
 import com.raldelia.tubevideodownloader.activity.MoreSettingsActivity;
 
 public class CancelEngineListener implements DialogInterface.OnClickListener {
-    public final MoreSettingsActivity activity;
-
     public CancelEngineListener(MoreSettingsActivity activity) {
-        this.activity = activity;
     }
 
     @Override

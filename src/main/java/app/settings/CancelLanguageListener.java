@@ -5,10 +5,7 @@ import android.content.DialogInterface;
 import com.raldelia.tubevideodownloader.activity.MoreSettingsActivity;
 
 public class CancelLanguageListener implements DialogInterface.OnClickListener {
-    public final MoreSettingsActivity activity;
-
     public CancelLanguageListener(MoreSettingsActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -7,10 +7,7 @@ import com.raldelia.tubevideodownloader.activity.HowToUseActivity;
  * the last.
  */
 public class PageUpdater implements Runnable {
-    public final HowToUseActivity activity;
-
     public PageUpdater(HowToUseActivity activity) {
-        this.activity = activity;
     }
 
     @Override

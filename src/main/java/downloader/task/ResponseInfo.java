@@ -9,12 +9,9 @@ public class ResponseInfo {
 
     public final long contentLength;
 
-    public final String transferEncoding;
-
-    public ResponseInfo(int code, long contentLength, String transferEncoding) {
+    public ResponseInfo(int code, long contentLength) {
         this.code = code;
         this.contentLength = contentLength;
-        this.transferEncoding = transferEncoding;
     }
 
 }

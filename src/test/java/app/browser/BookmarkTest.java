@@ -42,7 +42,7 @@ public class BookmarkTest {
 
     /** The list loads on an AsyncTask and the icon on AsyncHttpClient's threads; both report to the main looper. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -71,6 +71,7 @@ public class BrowserFragmentTest {
         sg2.w0("web_link", "[\"" + page + "\"]");
         sg2.w0("web_title", "[\"Page\"]");
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        BrowserFragment.webView = null; // not another test's browser, which loaded the same page
         activity.homeRecycler.getChildAt(0).performClick(); // Facebook
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://m.facebook.com/", shadowOf(BrowserFragment.webView).getLastLoadedUrl());

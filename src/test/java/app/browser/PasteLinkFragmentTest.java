@@ -44,7 +44,7 @@ public class PasteLinkFragmentTest {
     }
 
     static void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -54,6 +54,7 @@ public class PasteLinkFragmentTest {
     public void aPastedLinkReachesTheQualityDialogOrTheFieldsError() throws Exception {
         server.start();
         sg2.w0("twdown_url", server.url("/").toString());
+        DialogHelper.loading = null; // the static may hold another test's dialog
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup sites = activity.findViewById(R.id.home_recycler);
         for (int i = 0; i < sites.getChildCount(); i++) {

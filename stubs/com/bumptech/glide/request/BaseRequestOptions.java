@@ -27,10 +27,6 @@ public abstract class BaseRequestOptions<T extends BaseRequestOptions<T>> {
         return self();
     }
 
-    public T skipMemoryCache(boolean skip) {
-        return self();
-    }
-
     protected void copyFrom(BaseRequestOptions<?> other) {
         if (other.placeholderId != 0) {
             placeholderId = other.placeholderId;

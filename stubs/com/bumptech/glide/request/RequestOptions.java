@@ -5,7 +5,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class RequestOptions extends BaseRequestOptions<RequestOptions> {
     public static RequestOptions skipMemoryCacheOf(boolean skipMemoryCache) {
-        return new RequestOptions().skipMemoryCache(skipMemoryCache);
+        return new RequestOptions();
     }
 
     public static RequestOptions diskCacheStrategyOf(DiskCacheStrategy strategy) {

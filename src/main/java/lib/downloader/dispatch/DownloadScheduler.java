@@ -119,8 +119,6 @@ public class DownloadScheduler {
         if (task.totalBytes <= 0 || task.downloadedBytes < task.totalBytes) {
             try {
                 ResponseInfo info = connection.open(task.url, task.downloadedBytes);
-                task.responseInfo = info;
-                task.transferEncoding = info.transferEncoding;
                 if (info.code == 200 && task.downloadedBytes > 0) {
                     // The server sends the whole file, not the rest: start over
                     task.deleteCache();

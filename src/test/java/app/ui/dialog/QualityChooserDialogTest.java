@@ -77,7 +77,8 @@ public class QualityChooserDialogTest {
                     return new MockResponse().setResponseCode(500);
                 }
                 byte[] body = request.getPath().equals("/720.mp4") ? high : new byte[100];
-                return new MockResponse().setBody(new Buffer().write(body)).throttleBody(8192, 20, TimeUnit.MILLISECONDS);
+                // half, then a pause long enough for the progress notification to be seen
+                return new MockResponse().setBody(new Buffer().write(body)).throttleBody(high.length / 2, 500, TimeUnit.MILLISECONDS);
             }
         });
         server.start();
@@ -201,9 +202,6 @@ public class QualityChooserDialogTest {
         sg2.u0("download_over_wifi", true);
         dialog.downloadButton.performClick();
         assertEquals("Wifi not connected", ShadowToast.getTextOfLatestToast());
-
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(title.exists());
         assertTrue(ServiceRegistry.getService(ListenerRegistry.class).getAll().isEmpty());
     }

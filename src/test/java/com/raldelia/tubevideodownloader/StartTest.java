@@ -25,6 +25,7 @@ import app.browser.PasteLinkFragment;
 import app.model2.AppSession;
 
 import downloader.ServiceRegistry;
+import downloader.task.DownloadListener2;
 import downloader.task.DownloadRequest;
 import downloader.task.service.ListenerRegistry;
 
@@ -137,11 +138,18 @@ public class StartTest {
         MockWebServer server = new MockWebServer();
         server.enqueue(new MockResponse().setSocketPolicy(SocketPolicy.NO_RESPONSE));
         server.start();
+        boolean[] ended = new boolean[1];
         try {
             sg2.w0("selected_language", "hi");
             File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.mp4");
             DownloadRequest request = new DownloadRequest(server.url("/a.mp4").toString(), file.getPath());
             request.retryCount = 0;
+            request.listener = new DownloadListener2() {
+                @Override
+                public void onFailure() {
+                    ended[0] = true;
+                }
+            };
             request.submit();
 
             Activity activity = launch();
@@ -149,7 +157,12 @@ public class StartTest {
             assertTrue(HomeActivity.downloadingCountText.isShown());
             assertEquals("1", HomeActivity.downloadingCountText.getText().toString());
         } finally {
+            // the download fails when the server goes: let it end here, not in the next test's engine
             server.shutdown();
+            for (int i = 0; i < 1000 && !ended[0]; i++) {
+                Thread.sleep(10);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
     }
 }

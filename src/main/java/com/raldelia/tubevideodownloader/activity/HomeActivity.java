@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -140,8 +139,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         homeRecycler.setAdapter(new HomeAdapter(this, sites));
 
         // The list stays under the fragments; it is hidden while one is shown
-        getFragmentManager().addOnBackStackChangedListener(() ->
-                homeRecycler.setVisibility(getFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
+        getSupportFragmentManager().addOnBackStackChangedListener(() ->
+                homeRecycler.setVisibility(getSupportFragmentManager().getBackStackEntryCount() == 0 ? View.VISIBLE : View.GONE));
 
         loadInterstitialAd();
     }
@@ -229,8 +228,6 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             sg2.u0("BACK_AD", false);
             if (interstitialAd != null) {
                 interstitialAd.show(this);
-            } else {
-                Log.d("TAG", "The interstitial wasn't loaded yet.");
             }
         }
         super.onBackPressed();

@@ -40,7 +40,7 @@ public class HttpConnection implements Connection, Connection.Factory {
             this.builder.removeHeader("Range");
         }
         this.response = this.client.newCall(this.builder.build()).execute();
-        return new ResponseInfo(this.response.code(), this.response.body().contentLength(), this.response.header("Transfer-Encoding"));
+        return new ResponseInfo(this.response.code(), this.response.body().contentLength());
     }
 
     @Override

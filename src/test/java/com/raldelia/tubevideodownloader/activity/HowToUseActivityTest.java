@@ -12,6 +12,7 @@ import com.raldelia.tubevideodownloader.R;
 
 import java.time.Instant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +26,7 @@ public class HowToUseActivityTest {
         // Robolectric's clock here); its posts reach the main looper when it is idled.
         Instant start = Instant.now();
         HowToUseActivity tutorial = Robolectric.buildActivity(HowToUseActivity.class).setup().get();
-        Instant end = Instant.now().plusSeconds(7);
+        Instant end = Instant.now().plusSeconds(30);
         tutorial.findViewById(R.id.next_button).performClick();
         assertEquals(1, HowToUseActivity.pager.getCurrentItem());
         while (HowToUseActivity.pager.getCurrentItem() == 1 && Instant.now().isBefore(end)) {
@@ -40,5 +41,11 @@ public class HowToUseActivityTest {
         assertEquals("GOT IT", gotIt.getText().toString());
         gotIt.performClick();
         assertTrue(tutorial.isFinishing());
+    }
+
+    @After
+    public void leaveTheTimerNoPageToTurn() {
+        // The app keeps no hold on its timer, which ticks on after the test into later ones
+        HowToUseActivity.pager.setAdapter(null);
     }
 }
