@@ -105,6 +105,10 @@ public class BrowserFragment extends Fragment {
         v.findViewById(R.id.img_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A new tab with no page yet has nothing to hand on.
+                if (webView.getUrl() == null) {
+                    return;
+                }
                 DialogHelper.showLoading(getActivity());
                 PasteLinkFragment.dispatch(getActivity(), webView.getUrl(), new QualityListener());
             }

@@ -40,7 +40,7 @@ public class HistoryFragment extends Fragment {
         historyRecyclerView = v.findViewById(com.raldelia.tubevideodownloader.R.id.recycler_history);
         historyRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        historyItems.addAll(readHistory());
+        historyItems = readHistory();
 
         adapter = new HistoryAdapter(getActivity(), historyItems);
         historyRecyclerView.setAdapter(adapter);

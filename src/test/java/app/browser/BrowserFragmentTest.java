@@ -2,6 +2,7 @@ package app.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,5 +141,23 @@ public class BrowserFragmentTest {
         activity.findViewById(R.id.img_download).performClick();
         BookmarkTest.waitFor(() -> activity.getFragmentManager().findFragmentByTag("QualityChooserDialog") != null);
         server.shutdown();
+    }
+
+    @Test
+    public void afterBackTheBrowserInFrontHasTheLiveWebViewAndANewTabsDownloadButtonDoesNothing() {
+        HomeActivity activity = openBrowser(null); // the home tab: no page yet
+        activity.findViewById(R.id.img_download).performClick();
+        HomeActivity.showFragment(activity, HistoryFragment.class.getName(), "history");
+        AppSession.getInstance().pendingUrl = "https://example.com/b";
+        HomeActivity.showFragment(activity, BrowserFragment.class.getName(), "search");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        BrowserFragment front = (BrowserFragment) activity.getFragmentManager().findFragmentById(R.id.nav_host_fragment);
+        assertSame(front.getView().findViewById(R.id.web_view), BrowserFragment.webView);
+        front.addressField.setText("https://example.com/c");
+        front.addressField.onEditorAction(EditorInfo.IME_ACTION_GO);
+        assertEquals("https://example.com/c", shadowOf(BrowserFragment.webView).getLastLoadedUrl());
     }
 }

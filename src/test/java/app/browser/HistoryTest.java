@@ -64,5 +64,9 @@ public class HistoryTest {
 
         longPressAndPick(f, 0);
         assertEquals("https://other.org/", shadowOf(BrowserFragment.webView).getLastLoadedUrl());
+        shadowOf(BrowserFragment.webView).getWebViewClient().onPageFinished(BrowserFragment.webView, "https://other.org/");
+        activity.onBackPressed(); // the list comes back with the visit
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(2, f.historyRecyclerView.getChildCount());
     }
 }

@@ -67,6 +67,20 @@ public class TabsTest {
     }
 
     @Test
+    public void aPageVisitedInATabShowsInTheListAfterBackAndOpensAgain() {
+        TabsFragment f = (TabsFragment) show(TabsFragment.class);
+        click(f, 0, R.id.rl_tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(BrowserFragment.webView).getWebViewClient().onPageFinished(BrowserFragment.webView, "https://example.com/t");
+        f.getActivity().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/t", f.tabs.get(0).url);
+        click(f, 0, R.id.rl_tab);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://example.com/t", shadowOf(BrowserFragment.webView).getLastLoadedUrl());
+    }
+
+    @Test
     public void aNewPrivateTabAppearsInThePrivateList() {
         PrivateTabsFragment f = (PrivateTabsFragment) show(PrivateTabsFragment.class);
         assertEquals(View.VISIBLE, f.emptyView.getVisibility());

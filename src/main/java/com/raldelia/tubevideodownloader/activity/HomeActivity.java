@@ -48,7 +48,8 @@ import java.util.Locale;
 
 /**
  * The launcher: the site list in nav_host_fragment, the downloads badge and the ways to the other
- * screens. Fragments are shown over the list in nav_host_fragment, with a back stack.
+ * screens. Fragments are shown over the list in nav_host_fragment, each in place of the one before, with a
+ * back stack: Back brings the one before back with a new view, resumed again.
  */
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
     public static TextView downloadingCountText;
@@ -90,7 +91,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         Fragment fragment = (Fragment) Fragment.instantiate(activity, className);
         FragmentTransaction transaction = ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction();
         transaction.addToBackStack(tag);
-        transaction.add(R.id.nav_host_fragment, fragment, tag);
+        transaction.replace(R.id.nav_host_fragment, fragment, tag);
         transaction.commit();
     }
 
