@@ -175,6 +175,14 @@ public class DownloadEngineTest {
         assertEquals("thumb(:-)page", recorder.task.name);
         assertEquals(file.getPath(), recorder.task.getPath());
         assertFalse(PathFactory.getCacheDir(file.getPath()).exists());
+
+        server.enqueue(whole()); // the same stream again, to a new file
+        Recorder again = new Recorder();
+        File second = file("a (1).mp4");
+        request("thumb(:-)page", second, again, new Request.Builder()).submit();
+        await(again);
+        assertArrayEquals(body, Files.readAllBytes(second.toPath()));
+        assertTrue("percents again", again.heard.size() > 4);
     }
 
     @Test

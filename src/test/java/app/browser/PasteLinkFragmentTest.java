@@ -1,6 +1,7 @@
 package app.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,6 +92,13 @@ public class PasteLinkFragmentTest {
         assertEquals("This link is not supported", fragment.linkInputLayout.getError().toString());
         assertNull(DialogHelper.loading);
         assertNull(activity.getFragmentManager().findFragmentByTag("QualityChooserDialog"));
+
+        sg2.w0("okvid_url", server.url("/").toString()); // a not-found page: no answer comes
+        server.enqueue(new MockResponse().setResponseCode(404));
+        fragment.linkEditText.setText("https://m.ok.ru/video/1");
+        button.performClick();
+        DialogHelper.loading.onBackPressed();
+        assertFalse(DialogHelper.loading.isShowing());
     }
 
     @Test

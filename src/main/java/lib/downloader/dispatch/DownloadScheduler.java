@@ -116,6 +116,7 @@ public class DownloadScheduler {
         task.downloadedBytes = 0;
         dir.listFiles(new PartFileFilter(task));
         Collections.sort(task.partFiles, (a, b) -> Integer.compare(partIndex(a), partIndex(b)));
+        task.percent = task.totalBytes > 0 ? (int) (task.downloadedBytes * 100 / task.totalBytes) : 0;
         if (task.totalBytes <= 0 || task.downloadedBytes < task.totalBytes) {
             try {
                 ResponseInfo info = connection.open(task.url, task.downloadedBytes);

@@ -41,6 +41,7 @@ public class HowToUseActivity extends AppCompatActivity implements HowToUseHost{
     public static int pageCount;
     public LinearLayout toolbar;
      public ArrayList<HowToSlide> stepList = new ArrayList<>();
+    public Timer timer = new Timer();
     
     @Override
     public void onCreate(Bundle savedInstanceState){
@@ -62,7 +63,13 @@ public class HowToUseActivity extends AppCompatActivity implements HowToUseHost{
         final PageUpdater update = new PageUpdater(this);
 
         // The first run comes after 5 seconds, then one every 5 seconds.
-        new Timer().schedule(new AutoScrollTask(this,handler,update),5000,5000);
+        timer.schedule(new AutoScrollTask(this,handler,update),5000,5000);
         this.toolbar.setOnClickListener(new ToolbarClickListener(this));
+    }
+
+    @Override
+    public void onDestroy(){
+        timer.cancel();
+        super.onDestroy();
     }
 }

@@ -12,10 +12,10 @@ import com.raldelia.tubevideodownloader.R;
 
 import java.time.Instant;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(ProvidersFirstRunner.class)
 public class HowToUseActivityTest {
@@ -24,9 +24,13 @@ public class HowToUseActivityTest {
     public void nextPagesOnTheTimerAdvancesAfterFiveSecondsAndGotItCloses() throws Exception {
         // The timer runs on its own thread in real time (Instant: System.currentTimeMillis is
         // Robolectric's clock here); its posts reach the main looper when it is idled.
+        Robolectric.buildActivity(HowToUseActivity.class).setup().destroy(); // its timer stops with it
+        Thread.sleep(2000);
         Instant start = Instant.now();
-        HowToUseActivity tutorial = Robolectric.buildActivity(HowToUseActivity.class).setup().get();
+        ActivityController<HowToUseActivity> controller = Robolectric.buildActivity(HowToUseActivity.class).setup();
+        HowToUseActivity tutorial = controller.get();
         Instant end = Instant.now().plusSeconds(30);
+        assertTrue("NEXT shows", tutorial.findViewById(R.id.next_button).getHeight() > 0);
         tutorial.findViewById(R.id.next_button).performClick();
         assertEquals(1, HowToUseActivity.pager.getCurrentItem());
         while (HowToUseActivity.pager.getCurrentItem() == 1 && Instant.now().isBefore(end)) {
@@ -41,11 +45,6 @@ public class HowToUseActivityTest {
         assertEquals("GOT IT", gotIt.getText().toString());
         gotIt.performClick();
         assertTrue(tutorial.isFinishing());
-    }
-
-    @After
-    public void leaveTheTimerNoPageToTurn() {
-        // The app keeps no hold on its timer, which ticks on after the test into later ones
-        HowToUseActivity.pager.setAdapter(null);
+        controller.destroy();
     }
 }

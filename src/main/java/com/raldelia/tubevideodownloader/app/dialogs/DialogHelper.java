@@ -58,7 +58,6 @@ public class DialogHelper {
 
     public static void showLoading(Activity activity) {
         loading = new ProgressDialog(activity);
-        loading.setCancelable(false);
         loading.show();
     }
 
