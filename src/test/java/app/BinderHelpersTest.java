@@ -1,11 +1,14 @@
 package app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Notification;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.os.Parcel;
 
 import app.customtabs.CustomTabsCallback;
@@ -90,6 +93,34 @@ public class BinderHelpersTest {
         posted.data.readInt();
         posted.data.readString();
         assertEquals(1, posted.data.readInt());
+    }
+
+    @Test
+    public void aLocalServiceIsFoundAndACallThroughAProxyReachesItsStub() throws Exception {
+        Object[] got = new Object[4];
+        CustomTabsService.Stub service = new CustomTabsService.Stub() {
+            public IBinder asBinder() { return this; }
+            public boolean newSession(CustomTabsCallback callback) { got[0] = callback; return true; }
+            public boolean warmUp(long flags) { got[1] = flags; return true; }
+        };
+        assertSame(service, CustomTabsService.Stub.asInterface(service));
+        CustomTabsCallback callback = new CustomTabsCallback();
+        assertTrue(new CustomTabsService.Stub.Proxy(service).newSession(callback));
+        assertTrue(new CustomTabsService.Stub.Proxy(service).warmUp(42L));
+        assertSame(callback, got[0]);
+        assertEquals(42L, got[1]);
+
+        NotificationSideChannel.Stub channel = new NotificationSideChannel.Stub() {
+            public IBinder asBinder() { return this; }
+            public void postNotification(String packageName, int id, String tag, Notification notification) {
+                got[2] = packageName + id + tag;
+                got[3] = notification;
+            }
+        };
+        assertSame(channel, NotificationSideChannel.Stub.asInterface(channel));
+        new NotificationSideChannel.Stub.Proxy(channel).postNotification("pkg", 5, "tag", new Notification());
+        assertEquals("pkg5tag", got[2]);
+        assertNotNull(got[3]);
     }
 
     private static Parcel emptyParcel() {

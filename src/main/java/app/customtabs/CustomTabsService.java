@@ -9,6 +9,10 @@ import android.os.RemoteException;
 // Binder interface registered under the "android.support.customtabs.ICustomTabsService" descriptor.
 public interface CustomTabsService extends IInterface{
     abstract class Stub extends Binder implements CustomTabsService{
+        public Stub(){
+            attachInterface(this, "android.support.customtabs.ICustomTabsService");
+        }
+
         /**
          * Returns null for a null binder, the object itself when the binder is local, and
          * otherwise a Proxy that marshals every call.
@@ -22,6 +26,19 @@ public interface CustomTabsService extends IInterface{
                 return (CustomTabsService)interface_;
             }
             return new Proxy(binder);
+        }
+
+        // Code 2 is warmUp (the flags), code 3 newSession (the callback's binder); both reply with the result.
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException{
+            if(code != 2 && code != 3){
+                return super.onTransact(code, data, reply, flags);
+            }
+            data.enforceInterface("android.support.customtabs.ICustomTabsService");
+            boolean result = code == 2 ? warmUp(data.readLong()) : newSession((CustomTabsCallback) data.readStrongBinder());
+            reply.writeNoException();
+            reply.writeInt(result ? 1 : 0);
+            return true;
         }
         
         public static class Proxy implements CustomTabsService{

@@ -9,6 +9,10 @@ import android.os.RemoteException;
 
 public interface NotificationSideChannel extends IInterface{
 		abstract class Stub extends Binder implements NotificationSideChannel{
+			public Stub(){
+				attachInterface(this, "android.support.v4.app.INotificationSideChannel");
+			}
+
 			/**
 			 * Returns null for a null binder, the local object when one is registered under the
 			 * descriptor, and otherwise a Proxy.
@@ -22,6 +26,21 @@ public interface NotificationSideChannel extends IInterface{
 					return (NotificationSideChannel)sideChannel;
 				}
 				return new Proxy(sideChannelBinder);
+			}
+
+			// Code 1 is postNotification, one-way: package name, id, tag, then a presence flag and the Notification.
+			@Override
+			protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException{
+				if(code != 1){
+					return super.onTransact(code, data, reply, flags);
+				}
+				data.enforceInterface("android.support.v4.app.INotificationSideChannel");
+				String packageName = data.readString();
+				int id = data.readInt();
+				String tag = data.readString();
+				Notification notification = data.readInt() != 0 ? Notification.CREATOR.createFromParcel(data) : null;
+				postNotification(packageName, id, tag, notification);
+				return true;
 			}
 			
 			public static class Proxy implements NotificationSideChannel{
