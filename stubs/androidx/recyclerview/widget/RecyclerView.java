@@ -1,6 +1,7 @@
 // Stand-in for androidx.recyclerview.widget.RecyclerView: a ViewGroup that makes and binds one holder per
 // adapter position (bound again on every notifyDataSetChanged) and lays them out as a list or a grid, with the
-// item decorations' offsets and the item touch listeners. No scrolling.
+// item decorations' offsets and the item touch listeners. A vertical drag scrolls it within its content; no
+// recycling, flinging or animation.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
@@ -84,6 +86,9 @@ public class RecyclerView extends ViewGroup {
     private final List<OnItemTouchListener> touchListeners = new ArrayList<>();
     private OnItemTouchListener activeTouchListener;
     private final List<Rect> offsets = new ArrayList<>();
+    private int contentHeight;
+    private float lastY;
+    private boolean dragging;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -161,7 +166,7 @@ public class RecyclerView extends ViewGroup {
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
             float left = child.getLeft() + child.getTranslationX();
-            float top = child.getTop() + child.getTranslationY();
+            float top = child.getTop() + child.getTranslationY() - getScrollY();
             if (x >= left && x <= left + child.getWidth() && y >= top && y <= top + child.getHeight()) {
                 return child;
             }
@@ -209,8 +214,9 @@ public class RecyclerView extends ViewGroup {
             }
             across = Math.max(across, child.getMeasuredWidth() + extraX);
         }
+        contentHeight = used + getPaddingTop() + getPaddingBottom();
         setMeasuredDimension(resolveSize(across * spans + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
-                resolveSize(used + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+                resolveSize(contentHeight, heightMeasureSpec));
     }
 
     @Override
@@ -232,6 +238,16 @@ public class RecyclerView extends ViewGroup {
                 rowHeight = 0;
             }
         }
+        scrollToClamped(getScrollY());
+    }
+
+    @Override
+    protected int computeVerticalScrollRange() {
+        return contentHeight;
+    }
+
+    private void scrollToClamped(int y) {
+        scrollTo(0, Math.max(0, Math.min(contentHeight - getHeight(), y)));
     }
 
     @Override
@@ -256,13 +272,33 @@ public class RecyclerView extends ViewGroup {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        return dispatchToTouchListeners(e);
+        return dispatchToTouchListeners(e) || drag(e);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent e) {
-        dispatchToTouchListeners(e);
+        if (!dispatchToTouchListeners(e)) {
+            drag(e);
+        }
         return true;
+    }
+
+    /**
+     * A vertical move past the touch slop, in a list taller than itself, scrolls it with the finger.
+     */
+    private boolean drag(MotionEvent e) {
+        if (e.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            lastY = e.getY();
+            dragging = false;
+        } else if (e.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            dragging |= Math.abs(e.getY() - lastY) > ViewConfiguration.get(getContext()).getScaledTouchSlop()
+                    && contentHeight > getHeight();
+            if (dragging) {
+                scrollToClamped(getScrollY() + (int) (lastY - e.getY()));
+                lastY = e.getY();
+            }
+        }
+        return dragging;
     }
 
     /**

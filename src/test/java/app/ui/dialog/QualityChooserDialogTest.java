@@ -98,7 +98,7 @@ public class QualityChooserDialogTest {
         streams.add(new VideoInfo.Stream(360, 0, server.url("/360.mp4").toString(), 1000));
         streams.add(new VideoInfo.Stream(720, 1, server.url("/720.mp4").toString(), 0));
         Bundle arguments = new Bundle();
-        arguments.putSerializable("download_details", new VideoInfo(title.getPath(), "https://site/page", 0, streams, null));
+        arguments.putSerializable("download_details", new VideoInfo(title.getPath(), "https://site/page", 0, streams, server.url("/thumb.jpg").toString()));
         QualityChooserDialog dialog = new QualityChooserDialog();
         dialog.setArguments(arguments);
         dialog.show(activity.getSupportFragmentManager(), "quality");
@@ -120,7 +120,7 @@ public class QualityChooserDialogTest {
         manager.cancelAll();
         row(dialog, 1).performClick();
         dialog.downloadButton.performClick();
-        int id = "null(:-)https://site/page".hashCode();
+        int id = (server.url("/thumb.jpg") + "(:-)https://site/page").hashCode();
         List<View> shown = new ArrayList<>();
         for (int i = 0; i < 1000; i++) {
             Thread.sleep(10);
