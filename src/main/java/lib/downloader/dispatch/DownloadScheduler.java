@@ -116,7 +116,7 @@ public class DownloadScheduler {
         task.downloadedBytes = 0;
         dir.listFiles(new PartFileFilter(task));
         Collections.sort(task.partFiles, (a, b) -> Integer.compare(partIndex(a), partIndex(b)));
-        task.percent = task.totalBytes > 0 ? (int) (task.downloadedBytes * 100 / task.totalBytes) : 0;
+        task.percent = percent(task);
         if (task.totalBytes <= 0 || task.downloadedBytes < task.totalBytes) {
             try {
                 ResponseInfo info = connection.open(task.url, task.downloadedBytes);
@@ -143,7 +143,7 @@ public class DownloadScheduler {
                         task.downloadedBytes += count;
                         task.speedMeter.bytes += count;
                         // 100 is told only once the file is merged
-                        int percent = task.totalBytes > 0 ? (int) (task.downloadedBytes * 100 / task.totalBytes) : 0;
+                        int percent = percent(task);
                         if (percent > task.percent && percent < 100) {
                             task.percent = percent;
                             ServiceRegistry.getService(ListenerRegistry.class).post(task, false);
@@ -174,6 +174,13 @@ public class DownloadScheduler {
         }
         task.deleteCache();
         return null;
+    }
+
+    /**
+     * The share of the file that is done; 0 while its size is unknown.
+     */
+    public static int percent(DownloadTask task) {
+        return task.totalBytes > 0 ? (int) (task.downloadedBytes * 100 / task.totalBytes) : 0;
     }
 
     public static int partIndex(File part) {
