@@ -99,6 +99,10 @@ public class BrowserFragment extends Fragment {
         v.findViewById(R.id.img_bookmark).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A new tab with no page yet has nothing to bookmark.
+                if (webView.getUrl() == null) {
+                    return;
+                }
                 BookmarkDialogs.addBookmark(getActivity(), webView.getUrl());
             }
         });

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
@@ -144,9 +145,13 @@ public class BrowserFragmentTest {
     }
 
     @Test
-    public void afterBackTheBrowserInFrontHasTheLiveWebViewAndANewTabsDownloadButtonDoesNothing() {
+    public void afterBackTheBrowserInFrontHasTheLiveWebViewAndANewTabsDownloadAndStarButtonsDoNothing() throws Exception {
         HomeActivity activity = openBrowser(null); // the home tab: no page yet
         activity.findViewById(R.id.img_download).performClick();
+        activity.findViewById(R.id.img_bookmark).performClick();
+        assertNull(sg2.R("web_link", null));
+        BookmarkDialogs.showBookmarks(activity);
+        BookmarkTest.waitFor(() -> BookmarkDialogs.emptyView.getVisibility() == View.VISIBLE);
         HomeActivity.showFragment(activity, HistoryFragment.class.getName(), "history");
         AppSession.getInstance().pendingUrl = "https://example.com/b";
         HomeActivity.showFragment(activity, BrowserFragment.class.getName(), "search");
