@@ -58,7 +58,7 @@ public class ApiDirectCallback implements retrofit2.Callback<okhttp3.ResponseBod
                   String[] span = jsonObject.get("Video_" + i + "_WH").toString().split("x");
                   int width = Integer.parseInt(span[0]);
                   int height = Integer.parseInt(span[1]);
-                  streams.add(new VideoInfo.Stream(width, height, url, 0L));
+                  streams.add(new VideoInfo.Stream(height, width, url, 0L));
                }
             }
             String title = jsonObject.get("Video_Title").toString().replace("/", " ");

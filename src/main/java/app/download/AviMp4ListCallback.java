@@ -68,6 +68,6 @@ public class AviMp4ListCallback implements Callback<okhttp3.ResponseBody> {
 
 	@Override
 	public void onFailure(Call<okhttp3.ResponseBody> call, Throwable t) {
-
+		listener.onDetailsLoaded(null);
 	}
 }

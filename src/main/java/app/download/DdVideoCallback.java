@@ -40,7 +40,7 @@ public class DdVideoCallback implements retrofit2.Callback<okhttp3.ResponseBody>
                     String resolution = jSONObject2.get("Video_" + i + "_WH").toString();
                     if (currentUrl.contains("mp4") && resolution != null) {
                         String[] split = resolution.split("x");
-                        streams.add(new VideoInfo.Stream(Integer.parseInt(split[0]), Integer.parseInt(split[1]), currentUrl, 0));
+                        streams.add(new VideoInfo.Stream(Integer.parseInt(split[1]), Integer.parseInt(split[0]), currentUrl, 0));
                         i++;
                         jSONObject = jSONObject2;
                     } else {

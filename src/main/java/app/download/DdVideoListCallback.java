@@ -41,7 +41,8 @@ public class DdVideoListCallback implements retrofit2.Callback<okhttp3.ResponseB
                 if (currentUrl.equals("null")) {
                     break;
                 }
-                currentUrl = currentUrl.substring(0, currentUrl.indexOf(".mp4") + 4);
+                if (currentUrl.contains(".mp4"))
+                    currentUrl = currentUrl.substring(0, currentUrl.indexOf(".mp4") + 4);
                 String resolution = jSONObject2.get("Video_" + i + "_WH").toString();
                 if (resolution.contains("x")) {
 

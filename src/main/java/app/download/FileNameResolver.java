@@ -17,7 +17,7 @@ public class FileNameResolver
     */
    public final String getFileName(String disposition, String url) {
       String filename = url;
-      if (disposition != null && !disposition.isEmpty() && !disposition.equals("attachment")) {
+      if (disposition != null && !disposition.isEmpty() && !disposition.equals("attachment") && disposition.contains("filename=")) {
          int startIndex = disposition.replace("\"", "").lastIndexOf("filename=");
          filename = disposition.replace("\"", "").substring(startIndex + 9, disposition.replace("\"", "").length());
          int dotIndex = filename.lastIndexOf(".");

@@ -55,8 +55,8 @@ public class FlashMp4Callback implements Callback<okhttp3.ResponseBody> {
 							// throws and drops the whole reply.
 							if (toCheck.contains("x")) {
 								String[] dimensions = toCheck.split("x");
-								final int h = Integer.parseInt(dimensions[0]);
-								final int w = Integer.parseInt(dimensions[1]);
+								final int w = Integer.parseInt(dimensions[0]);
+								final int h = Integer.parseInt(dimensions[1]);
 								formats.add(new Stream(h, w, url, 0));
 							}
 						}

@@ -44,11 +44,11 @@ public class IndexedMp4Callback implements Callback<okhttp3.ResponseBody> {
 						if (!url.equals("null") && url.contains(".mp4")) {
 							final String wh = jsonResponse.get("Video_" + num + "_WH").toString();
 							if (wh.contains("x")) {
-								// Here the first part of "_WH" becomes h, e.g. "720x1280" gives h
-								// 720 and w 1280. A non-numeric part throws and drops the reply.
+								// The first part of "_WH" becomes w, e.g. "720x1280" gives w 720
+								// and h 1280. A non-numeric part throws and drops the reply.
 								String[] dimensions = wh.split("x");
-								final int h = Integer.parseInt(dimensions[0]);
-								final int w = Integer.parseInt(dimensions[1]);
+								final int w = Integer.parseInt(dimensions[0]);
+								final int h = Integer.parseInt(dimensions[1]);
 								formats.add(new Stream(h, w, url, 0));
 							}
 						}

@@ -47,7 +47,7 @@ public class JsonEndsWithCallback implements Callback<ResponseBody> {
                     // A missing or malformed Video_N_WH throws, and the whole response is dropped
                     // silently.
                     String[] parts = jSonObj.get("Video_" + indexVideo + "_WH").toString().split("x");
-                    safeNestedClassNames.add(new VideoInfo.Stream(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), text_URL, 0));
+                    safeNestedClassNames.add(new VideoInfo.Stream(Integer.parseInt(parts[1]), Integer.parseInt(parts[0]), text_URL, 0));
                 }
                 indexVideo++;
             }

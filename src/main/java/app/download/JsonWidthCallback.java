@@ -48,10 +48,10 @@ public class JsonWidthCallback implements Callback<ResponseBody> {
             while (indexVideo < 50 && jSonObj.has("Video_" + indexVideo + "_Url")) {
                 String text_URL = jSonObj.get("Video_" + indexVideo + "_Url").toString();
                 if (text_URL.contains(".mp4")) {
-                    // "1280x720" passes 1280 then 720 to Stream. A malformed size throws and drops
+                    // "1280x720" passes 720 then 1280 to Stream. A malformed size throws and drops
                     // the whole response.
                     String[] parts = jSonObj.get("Video_" + indexVideo + "_WH").toString().split("x");
-                    safeNestedClassNames.add(new VideoInfo.Stream(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), text_URL, 0));
+                    safeNestedClassNames.add(new VideoInfo.Stream(Integer.parseInt(parts[1]), Integer.parseInt(parts[0]), text_URL, 0));
                 }
                 indexVideo++;
             }

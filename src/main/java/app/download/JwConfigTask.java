@@ -85,7 +85,7 @@ public class JwConfigTask implements Runnable {
                 callback.onDetailsLoaded(this.holder.video);
             }
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
 

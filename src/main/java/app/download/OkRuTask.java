@@ -63,10 +63,10 @@ public class OkRuTask implements Runnable {
 
                 String url_down = td.select("a").attr("href");
                 String line_quality = td.text();
-                // "640x360" gives 640 and 360.
+                // "640x360" gives height 360 and width 640.
                 String[] quality_array = line_quality.split("x");
 
-                safeNestedClassNames.add(new VideoInfo.Stream(Integer.parseInt(quality_array[0]), Integer.parseInt(quality_array[1]), url_down, 0));
+                safeNestedClassNames.add(new VideoInfo.Stream(Integer.parseInt(quality_array[1]), Integer.parseInt(quality_array[0]), url_down, 0));
             }
 
             // No usable rows means no callback.

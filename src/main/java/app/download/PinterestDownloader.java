@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 
 /**
  * Loads a helper page in a WebView, injects a bundled script into it, and receives the result
@@ -72,10 +71,10 @@ public class PinterestDownloader extends DownloaderBase {
                     // NO_WRAP keeps the Base64 text on one line so it fits the single-quoted
                     // literal passed to atob.
                     String animationEncoded = Base64.encodeToString(animationBuffer, Base64.NO_WRAP);
-                    // quote turns pageUrl into an escaped string literal, so quotes in it cannot
-                    // break the script. The element is appended first, so it already exists when
+                    // pageUrl goes in as text, Base64 like the script, so no character of it is read
+                    // as script or markup. The element is appended first, so it already exists when
                     // the injected script starts.
-                    view.loadUrl("javascript:(function () { var parent = document.body;var p = document.createElement('p');p.id = \"DownloadUrl\";p.innerHTML = " + JSONObject.quote(pageUrl) + ";parent.appendChild(p);})()");
+                    view.loadUrl("javascript:(function () { var parent = document.body;var p = document.createElement('p');p.id = \"DownloadUrl\";p.textContent = decodeURIComponent(escape(window.atob('" + Base64.encodeToString(pageUrl.getBytes(), Base64.NO_WRAP) + "')));parent.appendChild(p);})()");
                     view.loadUrl("javascript:(function() {var parent = document.getElementsByTagName('head').item(0);var script = document.createElement('script');script.type = 'text/javascript';script.innerHTML = window.atob('" + animationEncoded + "');parent.appendChild(script)})()");
                 } catch (IOException e1) {
                     e1.printStackTrace();

@@ -92,7 +92,7 @@ public class RedirectVideoCallback implements retrofit2.Callback<okhttp3.Respons
                   // join waits for the lookup, so url[0] is read only after the thread has written
                   // it.
                   thread1.join();
-                  streams.add(new VideoInfo.Stream(width, -1, url[0], 0L));
+                  streams.add(new VideoInfo.Stream(height, -1, url[0], 0L));
                }
             }
             String title = jsonObject.get("Video_Title").toString().replace("/", " ");

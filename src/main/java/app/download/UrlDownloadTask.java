@@ -10,7 +10,6 @@ import app.model2.VideoInfo;
 import java.io.File;
 import java.net.URL;
 import java.net.URLConnection;
-import java.net.URLDecoder;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 
@@ -39,11 +38,7 @@ public class UrlDownloadTask implements Runnable {
         try {
             String url2 = url;
 
-            String link = "";
-            try {
-                link = URLDecoder.decode(url2, "UTF-8");
-            } catch (Exception e) {
-            }
+            String link = url2;
 
             URLConnection conn = new URL(link).openConnection();
             String contentType = conn.getContentType();
@@ -59,7 +54,7 @@ public class UrlDownloadTask implements Runnable {
             if (contentType.contains("application/vnd.android.package-archive") ||
                     contentType.contains("application/xapk-package-archive") || contentType.contains("binary/octet-stream") || contentType.contains("application/octet-stream")) {
 
-                if (link.contains("apk")) {
+                if (link.contains("apk") && !link.contains("xapk")) {
                     String path = new File(resolver.getDownloadPath(), fileName + ".apk").getPath();
                     VideoInfo.Stream stream = new VideoInfo.Stream(0, 0, link, length);
                     ArrayList<VideoInfo.Stream> streams = new ArrayList<>();
@@ -97,9 +92,9 @@ public class UrlDownloadTask implements Runnable {
                         if (contentType.contains("video/x-matroska")) {
                             org.jsoup.Connection connection = Jsoup.connect(referer);
                             connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
-                            org.jsoup.nodes.Document document = connection.get();
                             String pic;
                             try {
+                                org.jsoup.nodes.Document document = connection.get();
                                 pic = document.select("meta[property=og:image]").first().attr("content");
                             } catch (Exception e) {
                                 pic = link;
@@ -134,10 +129,9 @@ public class UrlDownloadTask implements Runnable {
                         org.jsoup.Connection connection2 = Jsoup.connect(referer);
                         connection2.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
 
-                        org.jsoup.nodes.Document document = connection2.get();
-
                         String pic;
                         try {
+                            org.jsoup.nodes.Document document = connection2.get();
                             pic = document.select("meta[property=og:image]").first().attr("content");
                         } catch (Exception e) {
                             pic = link;

@@ -7,6 +7,8 @@ import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 
+import java.io.IOException;
+
 import retrofit2.Callback;
 
 /**
@@ -36,10 +38,10 @@ public class ApiRepliesTest extends ExtractorBase {
     }
 
     @Test
-    public void apiDirectCallbackTakesTheFirstSizeNumber() throws Exception {
+    public void apiDirectCallbackTakesTheHeight() throws Exception {
         api("[{" + T + "'Video_1_Url':'a.mp4','Video_1_WH':'1280x720','Video_2_Url':null,'Video_3_Url':'c.webm',"
                 + "'Video_4_Url':'d.mp4','Video_4_WH':'640x360'}]", new ApiDirectCallback(new ResultHolderA(), LINK, listener));
-        assertEquals(P + " 1280 a.mp4 640 d.mp4", result());
+        assertEquals(P + " 720 a.mp4 360 d.mp4", result());
     }
 
     @Test
@@ -63,13 +65,15 @@ public class ApiRepliesTest extends ExtractorBase {
         assertEquals(P + " 360 a.avi 360 c.mp4", result());
         api("[{" + T + "'Video_1_Url':'b.flv'}]", new AviMp4ListCallback(new ScrapeHolderB(), LINK, listener));
         assertEquals("null", result());
+        new AviMp4ListCallback(new ScrapeHolderB(), LINK, listener).onFailure(null, new IOException("offline"));
+        assertEquals("null", result());
     }
 
     @Test
-    public void ddLookupHolderTakesTheFirstSizeNumber() throws Exception {
+    public void ddLookupHolderTakesTheHeight() throws Exception {
         server.enqueue(new MockResponse().setBody("[{" + T + "'Video_1_Url':'a.mp4','Video_1_WH':'1280x720','Video_2_Url':'b.ts'}]"));
         new DdLookupHolder().fetchVideo(LINK, listener);
-        assertEquals(P + " 1280 a.mp4", result());
+        assertEquals(P + " 720 a.mp4", result());
     }
 
     @Test
@@ -88,7 +92,7 @@ public class ApiRepliesTest extends ExtractorBase {
     public void ddVideoCallbackTakesMp4sOrReportsNull() throws Exception {
         api("[{" + T + "'Video_1_Url':'a.mp4','Video_1_WH':'1280x720','Video_2_Url':'b.webm','Video_2_WH':'1x1'}]",
                 new DdVideoCallback(new DdVideoHolder(), LINK, listener));
-        assertEquals(P + " 1280 a.mp4", result());
+        assertEquals(P + " 720 a.mp4", result());
         api("[{" + T + "'Video_1_Url':'b.webm','Video_1_WH':'1x1'}]", new DdVideoCallback(new DdVideoHolder(), LINK, listener));
         assertEquals("null", result());
     }
@@ -96,9 +100,9 @@ public class ApiRepliesTest extends ExtractorBase {
     @Test
     public void ddVideoListCallbackCutsAfterMp4KeepsOnePerHeightStopsAtNull() throws Exception {
         api("[{" + T + "'Video_1_Url':'a.mp4?t=1','Video_1_WH':'1280x720','Video_2_Url':'b.mp4','Video_2_WH':'960x720',"
-                + "'Video_3_Url':'c.mp4','Video_3_WH':'640x360','Video_4_Url':null,'Video_5_Url':'e.mp4','Video_5_WH':'320x240'}]",
-                new DdVideoListCallback(new VideoSaver(), LINK, listener));
-        assertEquals(P + " 720 a.mp4 360 c.mp4", result());
+                + "'Video_3_Url':'c.mp4','Video_3_WH':'640x360','Video_4_Url':'d.webm','Video_4_WH':'426x240','Video_5_Url':null,"
+                + "'Video_6_Url':'e.mp4','Video_6_WH':'320x240'}]", new DdVideoListCallback(new VideoSaver(), LINK, listener));
+        assertEquals(P + " 720 a.mp4 360 c.mp4 240 d.webm", result());
     }
 
     @Test
@@ -106,7 +110,7 @@ public class ApiRepliesTest extends ExtractorBase {
         server.enqueue(new MockResponse().setBody("[{" + T + "'Video_1_Url':'a.mp4','Video_1_WH':'720x1280','Video_2_Url':null,"
                 + "'Video_3_Url':'c.mp4','Video_3_WH':'sd'}]"));
         new DdVideoFetcher().fetch(LINK, listener);
-        assertEquals(P + " 720 a.mp4", result());
+        assertEquals(P + " 1280 a.mp4", result());
     }
 
     @Test
@@ -114,7 +118,7 @@ public class ApiRepliesTest extends ExtractorBase {
         server.enqueue(new MockResponse().setBody("[{" + T + "'Video_1_Url':'a.mp4','Video_1_WH':'flash_1280x720',"
                 + "'Video_2_Url':'b.mp4','Video_2_WH':'640x360'}]"));
         new DdVideoFetcherAlt().fetch(LINK, listener);
-        assertEquals(P + " 1280 a.mp4 640 b.mp4", result());
+        assertEquals(P + " 720 a.mp4 360 b.mp4", result());
     }
 
     @Test
@@ -151,7 +155,7 @@ public class ApiRepliesTest extends ExtractorBase {
     public void jsonEndsWithCallbackTakesLinksEndingInMp4() throws Exception {
         api("[{" + T + "'Video_1_Url':'a.mp4?x=1','Video_2_Url':'b.mp4','Video_2_WH':'640x360'}]",
                 new JsonEndsWithCallback(new ResultHolderH(), LINK, listener));
-        assertEquals(P + " 640 b.mp4", result());
+        assertEquals(P + " 360 b.mp4", result());
     }
 
     @Test
@@ -187,7 +191,7 @@ public class ApiRepliesTest extends ExtractorBase {
         api("[{" + T + "'Video_1_Url':'" + server.url("/go") + "','Video_1_WH':'1280x720','Video_2_Url':null}]",
                 new RedirectVideoCallback(new RedirectVideoHolder(), LINK, listener));
         server.enqueue(new MockResponse().setResponseCode(302).setHeader("Location", "https://cdn.example/a.mp4"));
-        assertEquals(P + " 1280 https://cdn.example/a.mp4", result());
+        assertEquals(P + " 720 https://cdn.example/a.mp4", result());
     }
 
     @Test

@@ -30,10 +30,19 @@ public class DirectLinksTest extends ExtractorBase {
         assertEquals("doc.pdf | null | 0 " + link, result());
         new UrlDownloadTask(new FileNameResolver(), link, "doc", listener, link).run();
         assertEquals("Report.v2.pdf | null | 0 " + link, result());
-        link = file("/f/app.apk", "application/octet-stream");
+        link = file("/f/app.apk?k=a%2Bb", "application/octet-stream");
         new UrlDownloadTask(new FileNameResolver(), link, "app", listener, link).run();
         assertEquals("app.apk | null | 0 " + link, result());
-        link = file("/f/song", "audio/mpeg");
+        link = file("/f/app.xapk", "application/octet-stream");
+        new UrlDownloadTask(new FileNameResolver(), link, "app", listener, link).run();
+        assertEquals("app.xapk | null | 0 " + link, result());
+        // a site page that can't be had leaves the video's own link as its picture
+        link = file("/f/clip", "video/mp4");
+        server.enqueue(new MockResponse().setResponseCode(404));
+        new UrlDownloadTask(new FileNameResolver(), link, "clip", listener, server.url("/").toString()).run();
+        assertEquals("clip.mp4 | " + link + " | 0 " + link, result());
+        server.enqueue(new MockResponse().setHeader("Content-Type", "audio/mpeg").setHeader("Content-Disposition", "inline").setBody("data"));
+        link = server.url("/f/song").toString();
         new UrlDownloadTask(new FileNameResolver(), link, "song", listener, link).run();
         assertEquals("song.mp3 | null | 0 " + link, result());
         assertEquals(4, last.streams.get(0).size);

@@ -109,6 +109,8 @@ public class PageScrapesTest extends ExtractorBase {
                 + "\"hlslabels\":{\"a\":\"Lowest\",\"b\":\"Low\",\"c\":\"Highest\",\"d\":\"Auto\"}};</script></div>");
         new JwConfigTask(new ResultHolderI(), page, listener).run();
         assertEquals(P + " 144 https://v.example/a.mp4 360 https://v.example/b.mp4 720 https://v.example/c.mp4", result());
+        // a page whose player holds no script ends the task without a result
+        new JwConfigTask(new ResultHolderI(), page("<div id=video_0></div>"), listener).run();
     }
 
     @Test
@@ -152,7 +154,7 @@ public class PageScrapesTest extends ExtractorBase {
         page("<h2 class=mb-3>Clip/1</h2><table class=table><tr><td>1</td><td></td><td></td><td><a href=a.mp4>640x360</a></td></tr>"
                 + "<tr><td>2</td><td></td><td></td><td>x</td></tr></table>");
         new OkRuTask(new ResultHolderJ(), "https://m.ok.ru/video/1", listener).run();
-        assertEquals("Clip 1.mp4 | a.mp4 | 640 a.mp4", result());
+        assertEquals("Clip 1.mp4 | a.mp4 | 360 a.mp4", result());
         assertEquals("/?url=https%3A%2F%2Fok.ru%2Fvideo%2F1", server.takeRequest().getPath());
     }
 

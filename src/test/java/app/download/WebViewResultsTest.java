@@ -8,10 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.util.Base64;
+import android.webkit.WebView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The WebView extractors: the service page loads, the bundled script is injected when it has
@@ -29,12 +34,24 @@ public class WebViewResultsTest extends ExtractorBase {
     @Test
     public void snapTikWebScraperTakesTheLastButtonOfThePostedReply() throws Exception {
         SnapTikWebScraper scraper = new SnapTikWebScraper();
-        scraper.startLoading(activity, LINK, null, listener);
+        String link = LINK + "?q=\"');x('\\";
+        scraper.startLoading(activity, link, null, listener);
         ShadowWebView web = shadowOf(scraper.webView);
         assertEquals(server.url("/").toString(), web.getLastLoadedUrl());
         assertSame(scraper, web.getJavascriptInterface("App"));
-        scraper.client.onPageFinished(scraper.webView, server.url("/").toString());
-        assertInjected(web);
+        List<String> loads = new ArrayList<>();
+        WebView page = new WebView(activity) {
+            @Override
+            public void loadUrl(String url) {
+                loads.add(url);
+                super.loadUrl(url);
+            }
+        };
+        scraper.client.onPageFinished(page, server.url("/").toString());
+        // the link reaches the page as text, encoded whole
+        assertTrue(loads.get(0).contains("p.textContent = decodeURIComponent(escape(window.atob('"
+                + Base64.encodeToString(link.getBytes(), Base64.NO_WRAP) + "')))"));
+        assertInjected(shadowOf(page));
         scraper.showHtml("<div class=abuttons><a href=sd.mp4>SD</a><a href=hd.mp4>HD</a></div>"
                 + "<div id=snaptik-video><div class=snaptik-left><img src=img.jpg></div></div>");
         assertTrue(result().matches("TikTok_\\d+\\.mp4 \\| img\\.jpg \\| 720 hd\\.mp4"));
