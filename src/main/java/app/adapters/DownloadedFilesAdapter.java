@@ -187,6 +187,7 @@ public class DownloadedFilesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     Uri uri = androidx.core.content.FileProvider.getUriForFile(activity, "com.raldelia.tubevideodownloader.provider", fname);
                     Intent innerIntent = new Intent(Intent.ACTION_VIEW);
                     innerIntent.setDataAndType(uri, mimeType);
+                    innerIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The chooser lets the user pick which app opens the file.
                     activity.startActivity(Intent.createChooser(innerIntent, "Open file with"));
                 }

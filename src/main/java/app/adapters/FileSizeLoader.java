@@ -4,6 +4,7 @@ import app.model2.VideoInfo;
 
 import e.f.b.b.h.a.sg2;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
@@ -18,7 +19,9 @@ public class FileSizeLoader implements Runnable {
         try {
             // getContentLength() is -1 when the length is absent or exceeds int range, and that
             // shows "Undefined".
-            contentLength = new URL(this.option.format).openConnection().getContentLength();
+            HttpURLConnection connection = (HttpURLConnection) new URL(this.option.format).openConnection();
+            contentLength = connection.getContentLength();
+            connection.disconnect();
             // Views are updated only on the UI thread.
             this.holder.adapter.activity.runOnUiThread(new Runnable() {
                 public void run() {

@@ -109,9 +109,7 @@ public class QualityAdapter extends RecyclerView.Adapter {
         if (fileSize == 0) {
             new Thread(new FileSizeLoader(quality_holder, stringQuality)).start();
         } else {
-            // The int cast keeps only the low 32 bits, so sizes of 2^31 bytes (about 2 GB) or more
-            // do not survive it.
-            quality_holder.sizeText.setText(sg2.P((int) fileSize));
+            quality_holder.sizeText.setText(sg2.P(fileSize));
         }
 
         String format = stringQuality.format;

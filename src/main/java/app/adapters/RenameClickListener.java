@@ -33,10 +33,9 @@ public class RenameClickListener implements View.OnClickListener {
         DownloadedFilesAdapter adapter = this.adapter;
         EditText editText = nameField;
         boolean checkname = true;
-        // With no dot, index is -1 and substring(0) returns the whole text, so "video" passes the
-        // extension check. A trailing dot gives an empty extension: "clip." is rejected.
+        // With no dot or a trailing dot the extension is empty: "video" and "clip." are rejected.
         int index = editText.getText().toString().lastIndexOf(".");
-        String ext = editText.getText().toString().substring(index + 1);
+        String ext = index < 0 ? "" : editText.getText().toString().substring(index + 1);
 
         if(editText.getText().toString().isEmpty())
         {
@@ -55,9 +54,9 @@ public class RenameClickListener implements View.OnClickListener {
             if (folder.exists()) {
                 File oldFile = new File(folder, oldName);
                 File newFile = new File(folder, newName);
-                // If the folder or the old file is missing, nothing is renamed, but the steps
-                // below still run.
-                if (oldFile.exists()) {
+                // If the folder or the old file is missing, or the new name is taken, nothing is
+                // renamed, but the steps below still run.
+                if (oldFile.exists() && !newFile.exists()) {
                     oldFile.renameTo(newFile);
                     adapter.files.set(adapter.files.indexOf(this.file), newFile);
                 }

@@ -34,6 +34,7 @@ import e.f.b.b.h.a.sg2;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Bookmarks are two parallel JSON string lists under web_link and web_title; index i of one
@@ -66,7 +67,7 @@ public class BookmarkDialogs {
             if (!links_array.contains(url)) {
                 links_array.add(url);
                 // Adding to both lists together keeps their indexes aligned.
-                titles_array.add(BrowserFragment.webView.getTitle().trim());
+                titles_array.add(Objects.toString(BrowserFragment.webView.getTitle(), "").trim());
 
                 String all_links = new Gson().toJson(links_array);
                 sg2.w0("web_link", all_links);
@@ -84,7 +85,7 @@ public class BookmarkDialogs {
 
             //You must convert the arrays to string before saving
             links_array.add(url);
-            titles_array.add(BrowserFragment.webView.getTitle());
+            titles_array.add(Objects.toString(BrowserFragment.webView.getTitle(), ""));
 
             all_links = new Gson().toJson(links_array);
             sg2.w0("web_link", all_links);

@@ -62,12 +62,12 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
 
             int spanCount = gridLayoutManager.getSpanCount();
-            // Row count; for example, 7 items in 3 spans gives 7 / 3 + 1 = 3, then 4 because 7 is
-            // odd.
-            int columns = itemCount / spanCount + 1;
+            // Row count; for example, 7 items in 3 spans gives 7 / 3 = 2, then 3 for the partial
+            // row.
+            int columns = itemCount / spanCount;
 
-            if (itemCount % 2 == 1) {
-                // an odd item count adds one more row
+            if (itemCount % spanCount != 0) {
+                // a partial last row adds one more row
                 columns = columns + 1;
             }
             outRect.left = spacing;

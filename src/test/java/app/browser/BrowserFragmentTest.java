@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 
@@ -119,6 +120,10 @@ public class BrowserFragmentTest {
         activity.findViewById(R.id.img_bookmark).performClick();
         assertEquals("[\"https://example.com/a\"]", sg2.R("web_link", null));
         assertEquals("[\"https://example.com/a\"]", sg2.R("web_title", null));
+        // a page with no title yet is kept with a blank one
+        BrowserFragment.webView = new WebView(activity);
+        BookmarkDialogs.addBookmark(activity, "https://example.com/b");
+        assertEquals("[\"https://example.com/a\",\"\"]", sg2.R("web_title", null));
     }
 
     @Test

@@ -107,6 +107,10 @@ public class StartTest {
         int shown = rows(activity).size();
         System.out.println("Home screen: " + png + " (" + shown + " sites shown)");
         assertEquals(12, shown);
+        // the grid's last row has the spacing below it that its first row has above it
+        ViewGroup list = activity.findViewById(R.id.home_recycler);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(list.getChildAt(0).getTop(), list.getMeasuredHeight() - list.getChildAt(11).getBottom());
     }
 
     @Test

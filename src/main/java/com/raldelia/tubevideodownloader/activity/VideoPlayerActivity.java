@@ -203,7 +203,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-
+                // A video that can't play reports no size: touches come back and the overlay goes
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                ViewGroup root = (ViewGroup) findViewById(android.R.id.content).getRootView();
+                root.removeView(root.findViewWithTag("ProgressBar"));
 
                 // Returning false leaves error handling to VideoView's default behaviour.
                 return false;
@@ -241,20 +244,18 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
                 // it.
                 File dst = new File(sg2.R("download_location", download_location), videoFile.getName());
 
-                // Copy the video into the download location
-                FileInputStream inStream = new FileInputStream(src);
-                FileOutputStream outStream = new FileOutputStream(dst);
-                byte[] buffer = new byte[1024];
-                int length;
+                // Copy the video into the download location; both streams close even when a read
+                // or write fails
+                try (FileInputStream inStream = new FileInputStream(src); FileOutputStream outStream = new FileOutputStream(dst)) {
+                    byte[] buffer = new byte[1024];
+                    int length;
 
-                // read returns -1 at end of file. A 5,000-byte file takes five reads: 4 × 1024 +
-                // 904.
-                while ((length = inStream.read(buffer)) > 0) {
-                    outStream.write(buffer, 0, length);
+                    // read returns -1 at end of file. A 5,000-byte file takes five reads: 4 × 1024 +
+                    // 904.
+                    while ((length = inStream.read(buffer)) > 0) {
+                        outStream.write(buffer, 0, length);
+                    }
                 }
-
-                inStream.close();
-                outStream.close();
                 Toast.makeText(activity, getResources().getString(R.string.save_to_gallry), Toast.LENGTH_SHORT).show();
                 MediaScanner mediaScanner = new MediaScanner(activity, new File(sg2.R("download_location", download_location), videoFile.getName()));
                 // The interstitial is shown only if HomeActivity has already loaded it.

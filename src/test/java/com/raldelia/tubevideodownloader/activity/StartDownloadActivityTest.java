@@ -98,6 +98,9 @@ public class StartDownloadActivityTest {
         assertEquals(activity.getString(R.string.enter_file_name), ShadowToast.getTextOfLatestToast());
         rename("notes.txt", "notes.");
         assertEquals(activity.getString(R.string.enter_file_extension), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        rename("notes.txt", "notes");
+        assertEquals(activity.getString(R.string.enter_file_extension), ShadowToast.getTextOfLatestToast());
         assertTrue(new File(dir, "notes.txt").exists());
 
         rename("notes.txt", "memo.md");
@@ -138,6 +141,9 @@ public class StartDownloadActivityTest {
         assertTrue(installer.getData().getPath().endsWith("/game.apk"));
 
         row("notes.txt").findViewById(R.id.ll_downloaded).performClick();
-        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivity().getAction());
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent viewer = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue("the chosen app may read the file", (viewer.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
