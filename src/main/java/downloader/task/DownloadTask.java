@@ -196,12 +196,14 @@ public class DownloadTask {
     }
 
     /**
-     * Null or unchanged paths are ignored; a new path removes the cache and repoints file.
+     * Null or unchanged paths are ignored; a new path removes the old path's cache and repoints
+     * file and the cache.
      */
     public void setPath(String path) {
         if (path != null && !path.equals(this.path)) {
-            this.path = path;
             deleteCache();
+            this.path = path;
+            this.cacheFile = null;
             this.file = new File(path);
         }
     }

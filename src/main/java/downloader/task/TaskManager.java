@@ -14,9 +14,10 @@ public class TaskManager {
 
     /**
      * Keyed by name, falling back to url; an existing task is returned as-is even if other
-     * arguments differ, and new ones are kept only when isSave is true.
+     * arguments differ, and new ones are kept only when isSave is true. One caller at a time, so a
+     * name gets one task.
      */
-    public DownloadTask getOrCreate(String url, String path, String fileName, String name, long contentLength, boolean isSave) {
+    public synchronized DownloadTask getOrCreate(String url, String path, String fileName, String name, long contentLength, boolean isSave) {
         if(url == null || url.length() == 0) {
             throw new IllegalArgumentException("url==null or url.length()==0");
         }
