@@ -32,8 +32,8 @@ public class AviMp4ListCallback implements Callback<okhttp3.ResponseBody> {
 	public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 		try {
 			String responseStr = response.body().string();
-			if (responseStr != null || !responseStr.isEmpty()) {
-				// Drops the first and last character. A body shorter than two characters throws
+			if (responseStr != null && !responseStr.isEmpty()) {
+				// Drops the first and last character. A one-character body throws
 				// and ends in the null report below.
 				final String substring = responseStr.substring(1, responseStr.length() - 1);
 				final JSONObject jsonResponse =

@@ -119,8 +119,9 @@ public class BitDownloaderParser implements Runnable {
                 this.callback.onDetailsLoaded(this.holder.video);
             }
         } catch (Exception ex) {
-            // Failures are logged only; the listener is not called.
+            // Failures are logged and reported as null.
             ex.printStackTrace();
+            this.callback.onDetailsLoaded(null);
         }
 
     }

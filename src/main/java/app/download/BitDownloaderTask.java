@@ -134,6 +134,7 @@ public class BitDownloaderTask implements Runnable {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            listener.onDetailsLoaded(null);
         }
     }
 }

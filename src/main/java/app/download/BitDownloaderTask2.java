@@ -64,6 +64,7 @@ public class BitDownloaderTask2 implements Runnable {
             this.callback.onDetailsLoaded(this.holder.result);
         } catch (Exception e) {
             e.printStackTrace();
+            this.callback.onDetailsLoaded(null);
         }
     }
 }

@@ -33,7 +33,7 @@ public class DdResolutionCallback  implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             String res = response.body().string();
-            if (res != null || !res.isEmpty()) {
+            if (res != null && !res.isEmpty()) {
                 // the JSON object is wrapped in one extra character on each side
                 JSONObject json = new JSONObject(res.substring(1, res.length() - 1));
                 ArrayList saved = new ArrayList(1);
@@ -69,12 +69,14 @@ public class DdResolutionCallback  implements Callback<ResponseBody> {
             }
 
         } catch (Exception ex) {
-            // Errors are logged; the listener is not called, nor when no stream is found.
+            // Errors are logged and reported as null; no call when no stream is found.
             ex.printStackTrace();
+            this.callback.onDetailsLoaded(null);
         }
     }
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
+        this.callback.onDetailsLoaded(null);
     }
 }

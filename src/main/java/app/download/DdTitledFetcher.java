@@ -30,7 +30,7 @@ public class DdTitledFetcher extends DownloaderBase {
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     String res = response.body().string();
-                    if (res == null && res.isEmpty()) {
+                    if (res == null || res.isEmpty()) {
                         return;
                     }
                     // the JSON object is wrapped in one extra character on each side
@@ -93,9 +93,10 @@ public class DdTitledFetcher extends DownloaderBase {
                 }
             }
 
-            // Network failures do not reach the listener.
+            // Network failures report null too.
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                callback.onDetailsLoaded(null);
             }
 
         });

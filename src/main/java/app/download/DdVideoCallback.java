@@ -69,6 +69,6 @@ public class DdVideoCallback implements retrofit2.Callback<okhttp3.ResponseBody>
 
     @Override
     public void onFailure(retrofit2.Call<okhttp3.ResponseBody> call, Throwable t) {
-
+        listener.onDetailsLoaded(null);
     }
 }

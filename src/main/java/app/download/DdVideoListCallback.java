@@ -75,6 +75,7 @@ public class DdVideoListCallback implements retrofit2.Callback<okhttp3.ResponseB
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            listener.onDetailsLoaded(null);
         }
     }
 

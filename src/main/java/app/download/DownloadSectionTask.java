@@ -40,9 +40,9 @@ public class DownloadSectionTask implements Runnable
          org.jsoup.nodes.Document doc2 = r2.parse();
          org.jsoup.select.Elements ds = doc2.select(".downloadSection");
          ArrayList<VideoInfo.Stream> streams1 = new ArrayList<>();
-         String title = null;
-         // The title is taken only when exactly one .title element exists; otherwise it stays
-         // null.
+         String title = Long.toString(System.currentTimeMillis());
+         // The title is taken only when exactly one .title element exists; otherwise the file is
+         // named by the time.
          if (ds.select(".title").size() == 1)
          {
             title = ds.select(".title").first().text().replace("/", " ");
@@ -60,7 +60,7 @@ public class DownloadSectionTask implements Runnable
       catch (Exception e)
       {
          e.printStackTrace();
-         return;
+         listener.onDetailsLoaded(null);
       }
    }
 }

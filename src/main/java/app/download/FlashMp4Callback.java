@@ -32,7 +32,7 @@ public class FlashMp4Callback implements Callback<okhttp3.ResponseBody> {
 	public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 		try {
 			String responseStr = response.body().string();
-			if (responseStr != null || !responseStr.isEmpty()) {
+			if (responseStr != null && !responseStr.isEmpty()) {
 				final String substring = responseStr.substring(1, responseStr.length() - 1);
 				final JSONObject jsonResponse =
 					new JSONObject(substring);
@@ -74,7 +74,7 @@ public class FlashMp4Callback implements Callback<okhttp3.ResponseBody> {
 				}
 			}
 		} catch (Exception e){
-
+			listener.onDetailsLoaded(null);
 		}
 	}
 

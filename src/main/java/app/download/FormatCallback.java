@@ -40,7 +40,7 @@ public class FormatCallback implements Callback<ResponseBody> {
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             String res = response.body().string();
-            if (res != null || !res.isEmpty()) {
+            if (res != null && !res.isEmpty()) {
                 // the JSON object is wrapped in one extra character on each side
                 JSONObject json = new JSONObject(res.substring(1, res.length() - 1));
                 ArrayList streams = new ArrayList();

@@ -53,7 +53,7 @@ public class JwConfigParser implements Runnable {
                 jwConfigString = jwConfigString.substring(0, jwConfigString.lastIndexOf(";"));
                 // Brackets and quotes are stripped so the config splits on commas into flat
                 // key:value pairs.
-                jwConfigString = jwConfigString.replaceAll("\\{|\\}|\\[|\\}]", " ").replace("\"", "")
+                jwConfigString = jwConfigString.replaceAll("\\{|\\}|\\[|\\]", " ").replace("\"", "")
                         .replace("hlslabels:", "").replace("'", "");
                 String[] jwConfigResults = jwConfigString.split(",");
                 Map<String, String> jwConfigMap = new HashMap<>();

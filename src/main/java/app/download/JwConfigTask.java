@@ -6,7 +6,6 @@ import e.f.b.b.h.a.sg2;
 import org.jsoup.Jsoup;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;

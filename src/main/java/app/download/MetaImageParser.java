@@ -33,6 +33,7 @@ public class MetaImageParser implements Runnable {
             connection = Jsoup.connect(url);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onDetailsLoaded(null);
             return;
         }
         try {
@@ -77,6 +78,7 @@ public class MetaImageParser implements Runnable {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            callback.onDetailsLoaded(null);
         }
     }
 }

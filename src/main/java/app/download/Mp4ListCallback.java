@@ -33,7 +33,7 @@ public class Mp4ListCallback implements Callback<okhttp3.ResponseBody> {
 	public void onResponse(Call<okhttp3.ResponseBody> call, Response<okhttp3.ResponseBody> response) {
 		try {
 			String responseStr = response.body().string();
-			if (responseStr != null || !responseStr.isEmpty()) {
+			if (responseStr != null && !responseStr.isEmpty()) {
 				// The object is wrapped in one extra character on each side
 				final String substring = responseStr.substring(1, responseStr.length() - 1);
 				final JSONObject jsonResponse =

@@ -35,7 +35,7 @@ public class OgGifTask implements Runnable
          String title = doc.select("meta[property=og:title]").first().attr("content").replace("/", " ");
          String vu2 = doc.select("meta[property=og:url]").first().attr("content");
          // replace the first host label with "i"
-         String cu = vu2.replace(vu2.substring(vu2.indexOf("://")+3, vu2.indexOf(".")), "i");
+         String cu = vu2.substring(0, vu2.indexOf("://")+3) + "i" + vu2.substring(vu2.indexOf("."));
          ArrayList<VideoInfo.Stream> streams1 = new ArrayList<>();
          streams1.add(new VideoInfo.Stream(720, 0, cu, 0L));
          holder.video = new VideoInfo(new File(holder.getDownloadDir(), title + ".gif").getPath(), pageUrl, 0, streams1, cu);
@@ -44,7 +44,7 @@ public class OgGifTask implements Runnable
       catch (Exception e)
       {
          e.printStackTrace();
-         return;
+         listener.onDetailsLoaded(null);
       }
    }
 }

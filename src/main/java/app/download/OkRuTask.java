@@ -6,7 +6,6 @@ import e.f.b.b.h.a.sg2;
 import org.jsoup.Jsoup;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.ArrayList;
 
 import org.jsoup.nodes.Document;
@@ -76,7 +75,7 @@ public class OkRuTask implements Runnable {
                 holder.video = new VideoInfo(string, url, 0, safeNestedClassNames, safeNestedClassNames.get(0).format);
                 callback.onDetailsLoaded(holder.video);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

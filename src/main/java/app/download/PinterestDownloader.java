@@ -98,7 +98,7 @@ public class PinterestDownloader extends DownloaderBase {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     };
 
@@ -110,14 +110,16 @@ public class PinterestDownloader extends DownloaderBase {
             streams.add(new VideoInfo.Stream(720, 0, url, 0L));
             this.lastItem = new VideoInfo(filePath, url, 0, streams, thumbUrl);
             this.callback.onDetailsLoaded(this.lastItem);
-            ((Activity) this.context).runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    webView.loadUrl("about:blank");
-                    webView.destroy();
-                    webView = null;
-                }
-            });
+        } else {
+            this.callback.onDetailsLoaded(null);
         }
+        ((Activity) this.context).runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                webView.loadUrl("about:blank");
+                webView.destroy();
+                webView = null;
+            }
+        });
     }
 }

@@ -5,7 +5,6 @@ import app.model2.VideoInfo;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
-import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -24,10 +23,8 @@ public class PlaylistParser implements Runnable {
 
     @Override
     public void run() {
-        try {
-            URL url = new URL(this.url);
-            URLConnection conn = url.openConnection();
-            BufferedReader reading = new BufferedReader(new InputStreamReader(conn.getInputStream(), StandardCharsets.UTF_8));
+        // The reader, and with it the network stream, closes however the reading ends.
+        try (BufferedReader reading = new BufferedReader(new InputStreamReader(new URL(this.url).openConnection().getInputStream(), StandardCharsets.UTF_8))) {
             String line;
             while ((line = reading.readLine()) != null) {
                 // Lines of 10 characters or fewer are skipped, and only lines starting with '#'

@@ -75,6 +75,7 @@ public class RedirectVideoCallback implements retrofit2.Callback<okhttp3.Respons
                            conn.setInstanceFollowRedirects(false);
                            conn.connect();
                            String location = conn.getHeaderField("Location");
+                           conn.disconnect();
                            // If there is no Location or an IOException occurs, the original URL
                            // stays. Only one hop is resolved.
                            if (location != null)

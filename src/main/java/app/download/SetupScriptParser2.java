@@ -49,8 +49,8 @@ public class SetupScriptParser2 implements Runnable {
 
             if (realScript != null) {
                 // The cut starts at "{", offset 6 into "setup({", and runs up to the first ");"
-                // anywhere in the script; trim drops surrounding whitespace.
-                String json = realScript.substring(realScript.indexOf("setup({") + 6, realScript.indexOf(");")).trim();
+                // after it; trim drops surrounding whitespace.
+                String json = realScript.substring(realScript.indexOf("setup({") + 6, realScript.indexOf(");", realScript.indexOf("setup({"))).trim();
                 JSONObject j = new JSONObject(json);
                 // Only playlist[0] is read; a missing key throws and nothing is reported.
                 JSONArray sources = j.getJSONArray("playlist").getJSONObject(0).getJSONArray("sources");

@@ -34,7 +34,7 @@ public class SingleUrl720Callback implements Callback<okhttp3.ResponseBody> {
 
 		try {
 			String responseStr = response.body().string();
-			if (responseStr != null || !responseStr.isEmpty()) {
+			if (responseStr != null && !responseStr.isEmpty()) {
 				final String substring = responseStr.substring(1, responseStr.length() - 1);
 				final JSONObject jsonResponse =
 					new JSONObject(substring);
@@ -54,7 +54,7 @@ public class SingleUrl720Callback implements Callback<okhttp3.ResponseBody> {
 				}
 			}
 		} catch (Exception e) {
-
+			listener.onDetailsLoaded(null);
 		}
 	}
 

@@ -85,7 +85,7 @@ public class SnapTikWebScraper extends DownloaderBase {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             webView.loadUrl(url);
-            return super.shouldOverrideUrlLoading(webView, url);
+            return true;
         }
     };
 

@@ -93,8 +93,9 @@ public class SourcesScriptParser implements Runnable {
 
             }
         } catch (Exception ex) {
-            // Errors are logged only; the listener is not called.
+            // Errors are logged and reported as null.
             ex.printStackTrace();
+            this.callback.onDetailsLoaded(null);
         }
 
     }

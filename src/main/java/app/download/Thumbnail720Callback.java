@@ -47,7 +47,7 @@ public class Thumbnail720Callback implements Callback<okhttp3.ResponseBody> {
 				}
 			}
 		} catch (Exception e){
-
+			listener.onDetailsLoaded(null);
 		}
 	}
 

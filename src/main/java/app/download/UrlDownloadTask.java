@@ -9,7 +9,7 @@ import app.model2.VideoInfo;
 
 import java.io.File;
 import java.net.URL;
-import java.net.URLConnection;
+import java.net.HttpURLConnection;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 
@@ -40,11 +40,12 @@ public class UrlDownloadTask implements Runnable {
 
             String link = url2;
 
-            URLConnection conn = new URL(link).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(link).openConnection();
             String contentType = conn.getContentType();
             String contentDisposition = conn.getHeaderField("Content-Disposition");
             fileName = resolver.getFileName(contentDisposition, baseName);
             length = conn.getContentLength();
+            conn.disconnect();
 
             if (contentType == null)
                 contentType = "";
@@ -86,7 +87,7 @@ public class UrlDownloadTask implements Runnable {
 
                 if (!contentType.contains("audio/")) {
 
-                    if (!contentType.contains("video/")) {
+                    if (!contentType.contains("video/") || contentType.contains("video/x-matroska")) {
 
 
                         if (contentType.contains("video/x-matroska")) {
