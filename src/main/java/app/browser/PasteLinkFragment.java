@@ -30,10 +30,10 @@ import app.download.PinterestDownloader;
 import app.download.PlainVideoHolder;
 import app.download.PlaylistParser;
 import app.download.PscpDownloadTask;
-import app.download.ResultHolderB2;
-import app.download.ResultHolderC2;
-import app.download.ResultHolderD;
-import app.download.ResultHolderJ;
+import app.download.MediaTypeHolder;
+import app.download.PscpHolder;
+import app.download.TwdownloadHolder;
+import app.download.OkRuHolder;
 import app.download.SnapTikWebScraper;
 import app.download.SourceListHolder;
 import app.download.Thumbnail720Callback;
@@ -116,17 +116,17 @@ public class PasteLinkFragment extends Fragment {
         final Uri uri = Uri.parse(link);
         String host = String.valueOf(uri.getHost());
         if (host.contains("ok.ru")) {
-            new Thread(new OkRuTask(new ResultHolderJ(), link, listener)).start();
+            new Thread(new OkRuTask(new OkRuHolder(), link, listener)).start();
         } else if (host.contains("twitter")) {
-            new Thread(new TwdownloadTask(new ResultHolderD(), link, listener)).start();
+            new Thread(new TwdownloadTask(new TwdownloadHolder(), link, listener)).start();
         } else if (host.contains("instagram")) {
-            new Thread(new MediaTypeTask(new ResultHolderB2(), link, listener)).start();
+            new Thread(new MediaTypeTask(new MediaTypeHolder(), link, listener)).start();
         } else if (host.contains("tiktok")) {
             new SnapTikWebScraper().startLoading(context, link, null, listener);
         } else if (host.contains("pinterest")) {
             new PinterestDownloader().startLoading(context, link, null, listener);
         } else if (host.contains("pscp") || host.contains("periscope")) {
-            new Thread(new PscpDownloadTask(new ResultHolderC2(), link, listener)).start();
+            new Thread(new PscpDownloadTask(new PscpHolder(), link, listener)).start();
         } else if (host.contains("vimeo")) {
             new Thread(new VimeoIframeTask(new UnusedPlaceholder(), link, null, listener)).start();
         } else if (host.contains("dailymotion")) {

@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 public class ApiDirectCallback implements retrofit2.Callback<okhttp3.ResponseBody>
 {
-   public final ResultHolderA holder;
+   public final ApiDirectHolder holder;
    public final String pageUrl;
    public final DetailsListener listener;
 
-   public ApiDirectCallback(ResultHolderA h1, String pageUrl, DetailsListener h2)
+   public ApiDirectCallback(ApiDirectHolder h1, String pageUrl, DetailsListener h2)
    {
       this.holder = h1;
       this.pageUrl = pageUrl;

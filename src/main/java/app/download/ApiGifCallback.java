@@ -14,11 +14,11 @@ import org.json.JSONObject;
  */
 public class ApiGifCallback implements retrofit2.Callback<okhttp3.ResponseBody>
 {
-   public final ResultHolderB holder;
+   public final ApiGifHolder holder;
    public final String pageUrl;
    public final DetailsListener listener;
 
-   public ApiGifCallback(ResultHolderB h1, String pageUrl, DetailsListener h2)
+   public ApiGifCallback(ApiGifHolder h1, String pageUrl, DetailsListener h2)
    {
       this.holder = h1;
       this.pageUrl = pageUrl;

@@ -19,10 +19,10 @@ import org.json.JSONObject;
 public class AviMp4ListCallback implements Callback<okhttp3.ResponseBody> {
 
 	public final DetailsListener listener;
-	public final ScrapeHolderB holder;
+	public final AviMp4ListHolder holder;
 	public final String referer;
 
-	public AviMp4ListCallback(ScrapeHolderB holder, String referer, DetailsListener listener) {
+	public AviMp4ListCallback(AviMp4ListHolder holder, String referer, DetailsListener listener) {
 		this.holder = holder;
 		this.referer = referer;
 		this.listener = listener;

@@ -34,29 +34,29 @@ public class BitDownloaderParser implements Runnable {
             connection.method(org.jsoup.Connection.Method.GET);
             connection.data("video", this.url);
             connection.followRedirects(true);
-            org.jsoup.Connection.Response execute = connection.execute();
-            org.jsoup.nodes.Document document = execute.parse();
-            org.jsoup.select.Elements main = document.select(".downloadSection");
+            org.jsoup.Connection.Response response = connection.execute();
+            org.jsoup.nodes.Document document = response.parse();
+            org.jsoup.select.Elements downloadSection = document.select(".downloadSection");
             ArrayList saved = new ArrayList();
             String videoImg = null;
             // Image and title are taken only when exactly one match exists; otherwise they stay
             // null, and a null title gives "null.mp4".
-            if (main.select("img").size() == 1)
-                videoImg = main.select("img").first().attr("src");
+            if (downloadSection.select("img").size() == 1)
+                videoImg = downloadSection.select("img").first().attr("src");
             String videoTitle = null;
-            if (main.select(".title").size() == 1)
-                videoTitle = main.select(".title").first().text();
-            org.jsoup.nodes.Element table = main.select(".downloadsTable").first();
+            if (downloadSection.select(".title").size() == 1)
+                videoTitle = downloadSection.select(".title").first().text();
+            org.jsoup.nodes.Element table = downloadSection.select(".downloadsTable").first();
             // Column 0 holds quality labels and column 2 the links; rows are paired by index, so
             // both lists must keep the same order.
             org.jsoup.select.Elements labels = table.select("td:eq(0)");
-            org.jsoup.nodes.Element qualities2 = null;
+            org.jsoup.nodes.Element labelCell = null;
             ArrayList qualities = new ArrayList();
             Iterator label3 = labels.iterator();
             // turn each quality label into a height
             while(label3.hasNext()) {
-                qualities2 = (org.jsoup.nodes.Element)label3.next();
-                String labelText = qualities2.text();
+                labelCell = (org.jsoup.nodes.Element)label3.next();
+                String labelText = labelCell.text();
                 if (labelText.contains("p")) {
                     // "720p" becomes "720".
                     String quality = labelText.replace("p", "");
@@ -84,12 +84,12 @@ public class BitDownloaderParser implements Runnable {
                 }
             }
 
-            org.jsoup.select.Elements labels1 = table.select("td:eq(2)");
-            org.jsoup.nodes.Element qualities3 = null;
+            org.jsoup.select.Elements linkCells = table.select("td:eq(2)");
+            org.jsoup.nodes.Element linkCell = null;
             ArrayList mp4files = new ArrayList();
-            for (Iterator links = labels1.iterator(); links.hasNext();  ) {
-                qualities3 = (org.jsoup.nodes.Element) links.next();
-                org.jsoup.nodes.Element a = qualities3.select("a[download]").first();
+            for (Iterator links = linkCells.iterator(); links.hasNext();  ) {
+                linkCell = (org.jsoup.nodes.Element) links.next();
+                org.jsoup.nodes.Element a = linkCell.select("a[download]").first();
                 String link = a.attr("href");
                 mp4files.add(link);
             }

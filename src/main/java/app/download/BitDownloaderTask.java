@@ -32,22 +32,22 @@ public class BitDownloaderTask implements Runnable {
             connection.data("video", pageUrl);
             connection.followRedirects(true);
             org.jsoup.Connection.Response response = connection.execute();
-            org.jsoup.select.Elements main = response.parse().select(".downloadSection");
+            org.jsoup.select.Elements downloadSection = response.parse().select(".downloadSection");
 
             String image = null;
-            if (main.select("img").size() == 1)
-                image = main.select("img").first().attr("src");
+            if (downloadSection.select("img").size() == 1)
+                image = downloadSection.select("img").first().attr("src");
             String title = null;
-            if (main.select(".title").size() == 1) {
-                title = main.select(".title").first().text().replace("/", " ");
+            if (downloadSection.select(".title").size() == 1) {
+                title = downloadSection.select(".title").first().text().replace("/", " ");
             }
 
-            org.jsoup.nodes.Element download = main.select(".downloadsTable").first();
+            org.jsoup.nodes.Element download = downloadSection.select(".downloadsTable").first();
 
             // map the quality labels of the first column to a height
-            ArrayList<org.jsoup.nodes.Element> q = download.select("td:eq(0)");
+            ArrayList<org.jsoup.nodes.Element> labelCells = download.select("td:eq(0)");
             ArrayList<String> qualities = new ArrayList<>();
-            for (org.jsoup.nodes.Element e : q) {
+            for (org.jsoup.nodes.Element e : labelCells) {
                 String item = e.text();
                 if (item.contains("x")) {
 
@@ -96,9 +96,9 @@ public class BitDownloaderTask implements Runnable {
                 }
             }
 
-            ArrayList<org.jsoup.nodes.Element> q2 = download.select("td:eq(2)");
+            ArrayList<org.jsoup.nodes.Element> linkCells = download.select("td:eq(2)");
             ArrayList<String> urls = new ArrayList<>();
-            for (org.jsoup.nodes.Element e : q2) {
+            for (org.jsoup.nodes.Element e : linkCells) {
                 String url = e.select("a[download]").first().attr("href");
                 urls.add(url);
             }

@@ -9,10 +9,10 @@ public class DdVideoFetcherAlt extends DownloaderBase {
     public VideoInfo video;
 
     public void fetch(String url, DetailsListener detailsListener) {
-        LinkService createApiService = DownloaderBase.createApiService();
+        LinkService service = DownloaderBase.createApiService();
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("dd.php?videourl=");
         stringBuilder.append(url);
-        createApiService.fetchPage(stringBuilder.toString()).enqueue(new FlashMp4Callback(this, url, detailsListener));
+        service.fetchPage(stringBuilder.toString()).enqueue(new FlashMp4Callback(this, url, detailsListener));
     }
 }

@@ -26,8 +26,7 @@ public class DownloaderBase {
         Gson gson = new Gson();
         GsonConverterFactory converterFactory = GsonConverterFactory.create(gson);
         builder.addConverterFactory(converterFactory);
-        LinkService service = builder.build().create(LinkService.class);
-        return service;
+        return builder.build().create(LinkService.class);
     }
 
     /**
@@ -41,8 +40,7 @@ public class DownloaderBase {
         builder.connectTimeout(3, TimeUnit.MINUTES);
         builder.readTimeout(3, TimeUnit.MINUTES);
         builder.writeTimeout(3, TimeUnit.MINUTES);
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 
     /**

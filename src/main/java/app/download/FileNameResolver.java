@@ -5,7 +5,7 @@ import e.f.b.b.h.a.sg2;
 public class FileNameResolver
 {
    public String queryFields = "?fields=thumbnail_720_url,title";
-   public boolean Enable = true;
+   public boolean enabled = true;
 
    public final String getDownloadPath() {
       return sg2.K().getPath();

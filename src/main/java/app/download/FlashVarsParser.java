@@ -22,9 +22,9 @@ import org.json.JSONObject;
  */
 public class FlashVarsParser implements Runnable {
     public final String url;
-    public final VideoHolder2 owner;
+    public final FlashVarsHolder owner;
     public final DetailsListener callback;
-    public FlashVarsParser(VideoHolder2 owner, String url, DetailsListener callback) {
+    public FlashVarsParser(FlashVarsHolder owner, String url, DetailsListener callback) {
         this.owner = owner;
         this.url = url;
         this.callback = callback;
@@ -46,13 +46,13 @@ public class FlashVarsParser implements Runnable {
         }
         try {
             Document rootElement = connection.get();
-            ArrayList<Element> metaElements = rootElement.getElementsByTag("script");
+            ArrayList<Element> scriptElements = rootElement.getElementsByTag("script");
 
             Element script = null;
-            for (Element meta : metaElements) {
+            for (Element element : scriptElements) {
                 // The last script carrying type="text/json" wins.
-                if (meta.outerHtml().contains("type=\"text/json\""))
-                    script = meta;
+                if (element.outerHtml().contains("type=\"text/json\""))
+                    script = element;
             }
 
             // We found the JSON script

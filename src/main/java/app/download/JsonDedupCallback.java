@@ -18,11 +18,11 @@ import retrofit2.Response;
  */
 public class JsonDedupCallback implements Callback<ResponseBody> {
 
-    public final ResultHolderG holder;
+    public final JsonDedupHolder holder;
     public final String url;
     public final DetailsListener callback;
 
-    public JsonDedupCallback(ResultHolderG holder, String url, DetailsListener callback){
+    public JsonDedupCallback(JsonDedupHolder holder, String url, DetailsListener callback){
 
         this.holder = holder;
         this.url = url;

@@ -18,11 +18,11 @@ import retrofit2.Response;
  */
 public class JsonEndsWithCallback implements Callback<ResponseBody> {
 
-    public final ResultHolderH holder;
+    public final JsonEndsWithHolder holder;
     public final String url;
     public final DetailsListener callback;
 
-    public JsonEndsWithCallback(ResultHolderH holder, String url, DetailsListener callback){
+    public JsonEndsWithCallback(JsonEndsWithHolder holder, String url, DetailsListener callback){
 
         this.holder = holder;
         this.url = url;

@@ -18,11 +18,11 @@ import retrofit2.Response;
  */
 public class JsonFormatIdCallback implements Callback<ResponseBody> {
 
-    public final ResultHolderK holder;
+    public final JsonFormatIdHolder holder;
     public final String url;
     public final DetailsListener callback;
 
-    public JsonFormatIdCallback(ResultHolderK holder, String url, DetailsListener callback){
+    public JsonFormatIdCallback(JsonFormatIdHolder holder, String url, DetailsListener callback){
 
         this.holder = holder;
         this.url = url;

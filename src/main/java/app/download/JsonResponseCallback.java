@@ -15,11 +15,11 @@ import org.json.JSONObject;
  */
 public class JsonResponseCallback implements retrofit2.Callback<okhttp3.ResponseBody> {
     public final DetailsListener callback;
-    public final ResultHolderE2 holder;
+    public final JsonResponseHolder holder;
     public final String url;
 
-    public JsonResponseCallback(ResultHolderE2 resultHolderE2, String url, DetailsListener callback) {
-        this.holder = resultHolderE2;
+    public JsonResponseCallback(JsonResponseHolder holder, String url, DetailsListener callback) {
+        this.holder = holder;
         this.url = url;
         this.callback = callback;
     }

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  */
 public class JsonVideoTask  implements Runnable {
     public final DetailsListener callback;
-    public final ResultHolderA2 holder;
+    public final JsonVideoHolder holder;
     public final String url;
 
-    public JsonVideoTask(ResultHolderA2 resultHolderA2, String url, DetailsListener callback) {
-        this.holder = resultHolderA2;
+    public JsonVideoTask(JsonVideoHolder holder, String url, DetailsListener callback) {
+        this.holder = holder;
         this.url = url;
         this.callback = callback;
     }

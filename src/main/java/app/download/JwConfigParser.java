@@ -37,13 +37,13 @@ public class JwConfigParser implements Runnable {
             return;
         }
         try {
-            ArrayList<Element> metaElements = connection.get().getElementsByTag("script");
+            ArrayList<Element> scriptElements = connection.get().getElementsByTag("script");
 
             Element script = null;
-            for (Element meta : metaElements) {
+            for (Element element : scriptElements) {
                 // The last script containing "jwConfig" wins.
-                if (meta.outerHtml().contains("jwConfig"))
-                    script = meta;
+                if (element.outerHtml().contains("jwConfig"))
+                    script = element;
             }
             // We found the script holding jwConfig
             if (script != null) {

@@ -18,11 +18,11 @@ import org.jsoup.nodes.Element;
  */
 public class JwConfigTask implements Runnable {
 
-    public final ResultHolderI holder;
+    public final JwConfigHolder holder;
     public final String url;
     public final DetailsListener callback;
 
-    public JwConfigTask(ResultHolderI holder, String url, DetailsListener callback){
+    public JwConfigTask(JwConfigHolder holder, String url, DetailsListener callback){
 
         this.holder = holder;
         this.url = url;

@@ -14,11 +14,11 @@ import java.util.ArrayList;
  */
 public class MediaTypeTask  implements Runnable {
     public final DetailsListener callback;
-    public final ResultHolderB2 holder;
+    public final MediaTypeHolder holder;
     public final String url;
 
-    public MediaTypeTask(ResultHolderB2 resultHolderB2, String url, DetailsListener callback) {
-        this.holder = resultHolderB2;
+    public MediaTypeTask(MediaTypeHolder holder, String url, DetailsListener callback) {
+        this.holder = holder;
         this.url = url;
         this.callback = callback;
     }

@@ -33,9 +33,9 @@ public class OgGifTask implements Runnable
          conn.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
          org.jsoup.nodes.Document doc = conn.get();
          String title = doc.select("meta[property=og:title]").first().attr("content").replace("/", " ");
-         String vu2 = doc.select("meta[property=og:url]").first().attr("content");
+         String ogUrl = doc.select("meta[property=og:url]").first().attr("content");
          // replace the first host label with "i"
-         String cu = vu2.substring(0, vu2.indexOf("://")+3) + "i" + vu2.substring(vu2.indexOf("."));
+         String cu = ogUrl.substring(0, ogUrl.indexOf("://")+3) + "i" + ogUrl.substring(ogUrl.indexOf("."));
          ArrayList<VideoInfo.Stream> streams1 = new ArrayList<>();
          streams1.add(new VideoInfo.Stream(720, 0, cu, 0L));
          holder.video = new VideoInfo(new File(holder.getDownloadDir(), title + ".gif").getPath(), pageUrl, 0, streams1, cu);

@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 public class OgPlayerVideoTask implements Runnable
 {
-   public final ResultHolderC holder;
+   public final PlayerVideoHolder holder;
    public final String pageUrl;
    public final DetailsListener listener;
 
-   public OgPlayerVideoTask(ResultHolderC h1, String pageUrl, DetailsListener h2)
+   public OgPlayerVideoTask(PlayerVideoHolder h1, String pageUrl, DetailsListener h2)
    {
       this.holder = h1;
       this.pageUrl = pageUrl;
@@ -44,7 +44,7 @@ public class OgPlayerVideoTask implements Runnable
          // below.
          try
          {
-            int h3 = Integer.parseInt(s_height);
+            Integer.parseInt(s_height);
             isInteger = true;
          }
          catch (Exception e)

@@ -17,11 +17,11 @@ import org.jsoup.select.Elements;
  */
 public class OkRuTask implements Runnable {
 
-    public final ResultHolderJ holder;
+    public final OkRuHolder holder;
     public final String url;
     public final DetailsListener callback;
 
-    public OkRuTask(ResultHolderJ holder, String url, DetailsListener callback){
+    public OkRuTask(OkRuHolder holder, String url, DetailsListener callback){
 
         this.holder = holder;
         this.url = url;

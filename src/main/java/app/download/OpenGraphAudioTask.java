@@ -14,11 +14,11 @@ import org.jsoup.nodes.Document;
  */
 public class OpenGraphAudioTask implements Runnable {
 
-    public final ResultHolderF holder;
+    public final OpenGraphAudioHolder holder;
     public final String url;
     public final DetailsListener callback;
 
-    public OpenGraphAudioTask(ResultHolderF holder, String url, DetailsListener callback) {
+    public OpenGraphAudioTask(OpenGraphAudioHolder holder, String url, DetailsListener callback) {
 
         this.holder = holder;
         this.url = url;

@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 public class OpenGraphTask implements Runnable {
     public final DetailsListener callback;
-    public final ResultHolderF2 holder;
+    public final OpenGraphHolder holder;
     public final String url;
 
-    public OpenGraphTask(ResultHolderF2 resultHolderF2, String url, DetailsListener callback) {
-        this.holder = resultHolderF2;
+    public OpenGraphTask(OpenGraphHolder holder, String url, DetailsListener callback) {
+        this.holder = holder;
         this.url = url;
         this.callback = callback;
     }

@@ -14,11 +14,11 @@ import org.jsoup.nodes.Document;
  */
 public class OpenGraphVideoTask implements Runnable {
 
-    public final ResultHolderE holder;
+    public final OpenGraphVideoHolder holder;
     public final String url;
     public final DetailsListener callback;
 
-    public OpenGraphVideoTask(ResultHolderE holder, String url, DetailsListener callback) {
+    public OpenGraphVideoTask(OpenGraphVideoHolder holder, String url, DetailsListener callback) {
 
         this.holder = holder;
         this.url = url;

@@ -15,10 +15,10 @@ import java.util.ArrayList;
 public class PageScrapeTask implements Runnable {
 
 	public final String pageUrl;
-	public final ScrapeHolderA holder;
+	public final PageScrapeHolder holder;
 	public final DetailsListener listener;
 
-	public PageScrapeTask(ScrapeHolderA holder, String pageUrl, DetailsListener listener) {
+	public PageScrapeTask(PageScrapeHolder holder, String pageUrl, DetailsListener listener) {
 		this.holder = holder;
 		this.pageUrl = pageUrl;
 		this.listener = listener;

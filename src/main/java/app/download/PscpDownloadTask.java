@@ -14,11 +14,11 @@ import java.util.ArrayList;
  */
 public class PscpDownloadTask implements Runnable {
     public final DetailsListener callback;
-    public final ResultHolderC2 holder;
+    public final PscpHolder holder;
     public final String url;
 
-    public PscpDownloadTask(ResultHolderC2 resultHolderC2, String url, DetailsListener callback) {
-        this.holder = resultHolderC2;
+    public PscpDownloadTask(PscpHolder holder, String url, DetailsListener callback) {
+        this.holder = holder;
         this.url = url;
         this.callback = callback;
     }

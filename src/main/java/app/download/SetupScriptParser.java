@@ -46,15 +46,15 @@ public class SetupScriptParser implements Runnable {
         }
         try {
             Document rootElement = connection.get();
-            ArrayList<Element> metaElements = rootElement.getElementsByTag("script");
+            ArrayList<Element> scriptElements = rootElement.getElementsByTag("script");
 
 
 
             String script = null;
-            for (Element meta : metaElements) {
+            for (Element element : scriptElements) {
                 // The last matching script wins.
-                if (meta.outerHtml().contains(".setup({"))
-                    script = meta.outerHtml();
+                if (element.outerHtml().contains(".setup({"))
+                    script = element.outerHtml();
             }
             // We found the player setup script
             if (script != null) {

@@ -56,11 +56,11 @@ public class SnapTikWebScraper extends DownloaderBase {
                     stream.read(bytes);
                     stream.close();
 
-                    String url = Base64.encodeToString(SnapTikWebScraper.this.downloadUrl.getBytes(), Base64.NO_WRAP);
+                    String encodedUrl = Base64.encodeToString(SnapTikWebScraper.this.downloadUrl.getBytes(), Base64.NO_WRAP);
                     String js = Base64.encodeToString(bytes, Base64.NO_WRAP);
                     // put the requested URL into the page as text (Base64, so no character of it is
                     // read as script or markup), then run the bundled script there
-                    webView.loadUrl("javascript:(function () { var parent = document.body;var p = document.createElement('p');p.id = \"DownloadUrl\";p.textContent = decodeURIComponent(escape(window.atob('" + url + "')));parent.appendChild(p);})()");
+                    webView.loadUrl("javascript:(function () { var parent = document.body;var p = document.createElement('p');p.id = \"DownloadUrl\";p.textContent = decodeURIComponent(escape(window.atob('" + encodedUrl + "')));parent.appendChild(p);})()");
                     webView.loadUrl("javascript:(function() {var parent = document.getElementsByTagName('head').item(0);var script = document.createElement('script');script.type = 'text/javascript';script.innerHTML = window.atob('" + js + "');parent.appendChild(script)})()");
 
                 } catch (IOException e) {

@@ -17,11 +17,11 @@ import org.jsoup.select.Elements;
  */
 public class TwdownloadTask implements Runnable {
 
-    public final ResultHolderD holder;
+    public final TwdownloadHolder holder;
     public final String url;
     public final DetailsListener callback;
 
-    public TwdownloadTask(ResultHolderD holder, String url, DetailsListener callback){
+    public TwdownloadTask(TwdownloadHolder holder, String url, DetailsListener callback){
 
         this.holder = holder;
         this.url = url;

@@ -36,9 +36,7 @@ public class UrlDownloadTask implements Runnable {
         VideoInfo videoInfo;
         int length;
         try {
-            String url2 = url;
-
-            String link = url2;
+            String link = url;
 
             HttpURLConnection conn = (HttpURLConnection) new URL(link).openConnection();
             String contentType = conn.getContentType();
@@ -127,12 +125,12 @@ public class UrlDownloadTask implements Runnable {
                         }
 
                     } else {
-                        org.jsoup.Connection connection2 = Jsoup.connect(referer);
-                        connection2.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
+                        org.jsoup.Connection connection = Jsoup.connect(referer);
+                        connection.userAgent("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/65.0.3325.181 Safari/537.36");
 
                         String pic;
                         try {
-                            org.jsoup.nodes.Document document = connection2.get();
+                            org.jsoup.nodes.Document document = connection.get();
                             pic = document.select("meta[property=og:image]").first().attr("content");
                         } catch (Exception e) {
                             pic = link;

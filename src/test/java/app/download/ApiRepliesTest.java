@@ -40,14 +40,14 @@ public class ApiRepliesTest extends ExtractorBase {
     @Test
     public void apiDirectCallbackTakesTheHeight() throws Exception {
         api("[{" + T + "'Video_1_Url':'a.mp4','Video_1_WH':'1280x720','Video_2_Url':null,'Video_3_Url':'c.webm',"
-                + "'Video_4_Url':'d.mp4','Video_4_WH':'640x360'}]", new ApiDirectCallback(new ResultHolderA(), LINK, listener));
+                + "'Video_4_Url':'d.mp4','Video_4_WH':'640x360'}]", new ApiDirectCallback(new ApiDirectHolder(), LINK, listener));
         assertEquals(P + " 720 a.mp4 360 d.mp4", result());
     }
 
     @Test
     public void apiGifCallbackLabelsEveryMp4As720() throws Exception {
         api("[{" + T + "'Video_1_Url':'a.mp4','Video_2_Url':'b.gif','Video_3_Url':'c.mp4'}]",
-                new ApiGifCallback(new ResultHolderB(), LINK, listener));
+                new ApiGifCallback(new ApiGifHolder(), LINK, listener));
         assertEquals(P + " 720 a.mp4 720 c.mp4", result());
     }
 
@@ -61,11 +61,11 @@ public class ApiRepliesTest extends ExtractorBase {
     @Test
     public void aviMp4ListCallbackTakesAviAndMp4OrReportsNull() throws Exception {
         api("[{" + T + "'Video_1_Url':'a.avi','Video_2_Url':'b.flv','Video_3_Url':'c.mp4'}]",
-                new AviMp4ListCallback(new ScrapeHolderB(), LINK, listener));
+                new AviMp4ListCallback(new AviMp4ListHolder(), LINK, listener));
         assertEquals(P + " 360 a.avi 360 c.mp4", result());
-        api("[{" + T + "'Video_1_Url':'b.flv'}]", new AviMp4ListCallback(new ScrapeHolderB(), LINK, listener));
+        api("[{" + T + "'Video_1_Url':'b.flv'}]", new AviMp4ListCallback(new AviMp4ListHolder(), LINK, listener));
         assertEquals("null", result());
-        new AviMp4ListCallback(new ScrapeHolderB(), LINK, listener).onFailure(null, new IOException("offline"));
+        new AviMp4ListCallback(new AviMp4ListHolder(), LINK, listener).onFailure(null, new IOException("offline"));
         assertEquals("null", result());
     }
 
@@ -147,28 +147,28 @@ public class ApiRepliesTest extends ExtractorBase {
     @Test
     public void jsonDedupCallbackKeepsOneMp4() throws Exception {
         api("[{" + T + "'Video_1_Url':'a.webm','Video_2_Url':'b.mp4','Video_3_Url':'c.mp4'}]",
-                new JsonDedupCallback(new ResultHolderG(), LINK, listener));
+                new JsonDedupCallback(new JsonDedupHolder(), LINK, listener));
         assertEquals(P + " 720 b.mp4", result());
     }
 
     @Test
     public void jsonEndsWithCallbackTakesLinksEndingInMp4() throws Exception {
         api("[{" + T + "'Video_1_Url':'a.mp4?x=1','Video_2_Url':'b.mp4','Video_2_WH':'640x360'}]",
-                new JsonEndsWithCallback(new ResultHolderH(), LINK, listener));
+                new JsonEndsWithCallback(new JsonEndsWithHolder(), LINK, listener));
         assertEquals(P + " 360 b.mp4", result());
     }
 
     @Test
     public void jsonFormatIdCallbackMapsItsLabels() throws Exception {
         api("[{" + T + "'Video_1_Url':'a.mp4','Video_1_Format_ID':'Regular','Video_2_Url':'b.mp4','Video_2_Format_ID':'HQ',"
-                + "'Video_3_Url':'c.mp4','Video_3_Format_ID':'Low'}]", new JsonFormatIdCallback(new ResultHolderK(), LINK, listener));
+                + "'Video_3_Url':'c.mp4','Video_3_Format_ID':'Low'}]", new JsonFormatIdCallback(new JsonFormatIdHolder(), LINK, listener));
         assertEquals(P + " 720 a.mp4 360 b.mp4 180 c.mp4", result());
     }
 
     @Test
     public void jsonResponseCallbackTakesNumericFormats() throws Exception {
         api("[{" + T + "'Video_1_Url':'a.mp4','Video_1_Format_ID':'1080p','Video_2_Url':null,'Video_3_Url':'c.m3u8',"
-                + "'Video_3_Format_ID':'hls-720'}]", new JsonResponseCallback(new ResultHolderE2(), LINK, listener));
+                + "'Video_3_Format_ID':'hls-720'}]", new JsonResponseCallback(new JsonResponseHolder(), LINK, listener));
         assertEquals(P + " 1080 a.mp4", result());
     }
 

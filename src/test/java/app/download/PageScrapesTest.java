@@ -45,7 +45,7 @@ public class PageScrapesTest extends ExtractorBase {
     @Test
     public void bitDownloaderTask2TakesTheMainButton() throws Exception {
         page("<div class=downloadSection><img src=img.jpg><p class=title>Clip/1</p><a id=mainDlBtn href=a.mp4>go</a></div>");
-        new BitDownloaderTask2(new ResultHolderD2(), LINK, listener).run();
+        new BitDownloaderButtonTask(new BitDownloaderButtonHolder(), LINK, listener).run();
         assertEquals(P + " 720 a.mp4", result());
     }
 
@@ -60,7 +60,7 @@ public class PageScrapesTest extends ExtractorBase {
     public void flashVarsParserJoinsVideoUrlAndPostfix() throws Exception {
         String page = page(OG + "<script type=\"text/json\">{\"flashvars\":{\"video_url\":\"https:\\/\\/v.example\\/a.mp4\","
                 + "\"postfix\":\"?s=1\",\"preview_url\":\"pre.jpg\"}}</script>");
-        new FlashVarsParser(new VideoHolder2(), page, listener).run();
+        new FlashVarsParser(new FlashVarsHolder(), page, listener).run();
         assertEquals("Clip1.mp4 | pre.jpg | 480 https://v.example/a.mp4?s=1", result());
     }
 
@@ -91,7 +91,7 @@ public class PageScrapesTest extends ExtractorBase {
     public void jsonVideoTaskMapsHtml5Qualities() throws Exception {
         String page = page(OG + "<script type=text/json>{\"file_versions\":{\"html5\":{\"video\":{\"higher\":{\"url\":\"h.mp4\"},"
                 + "\"med\":{\"url\":\"m.mp4\"}}}}}</script>");
-        new JsonVideoTask(new ResultHolderA2(), page, listener).run();
+        new JsonVideoTask(new JsonVideoHolder(), page, listener).run();
         assertEquals(P + " 1080 h.mp4 480 m.mp4", result());
     }
 
@@ -107,21 +107,21 @@ public class PageScrapesTest extends ExtractorBase {
     public void jwConfigTaskMapsItsLabels() throws Exception {
         String page = page("<div id=video_0><script>jwConfig = {\"file2\":\"https://v.example/_\",\"title\":\"Clip/1\",\"image\":\"img.jpg\","
                 + "\"hlslabels\":{\"a\":\"Lowest\",\"b\":\"Low\",\"c\":\"Highest\",\"d\":\"Auto\"}};</script></div>");
-        new JwConfigTask(new ResultHolderI(), page, listener).run();
+        new JwConfigTask(new JwConfigHolder(), page, listener).run();
         assertEquals(P + " 144 https://v.example/a.mp4 360 https://v.example/b.mp4 720 https://v.example/c.mp4", result());
         // a page whose player holds no script ends the task without a result
-        new JwConfigTask(new ResultHolderI(), page("<div id=video_0></div>"), listener).run();
+        new JwConfigTask(new JwConfigHolder(), page("<div id=video_0></div>"), listener).run();
     }
 
     @Test
     public void mediaTypeTaskSavesVideoOrImageOrReportsNull() throws Exception {
         String video = m("name=medium", "video") + m("property=og:video", "v.mp4") + OG;
-        new MediaTypeTask(new ResultHolderB2(), page(video, video), listener).run();
+        new MediaTypeTask(new MediaTypeHolder(), page(video, video), listener).run();
         assertTrue(result().matches("Instagram_\\d+\\.mp4 \\| v\\.mp4 \\| 720 v\\.mp4"));
         String image = m("name=medium", "image") + OG;
-        new MediaTypeTask(new ResultHolderB2(), page(image, image), listener).run();
+        new MediaTypeTask(new MediaTypeHolder(), page(image, image), listener).run();
         assertTrue(result().matches("Instagram_\\d+\\.jpg \\| img\\.jpg \\| 720 img\\.jpg"));
-        new MediaTypeTask(new ResultHolderB2(), page(m("name=medium", "audio")), listener).run();
+        new MediaTypeTask(new MediaTypeHolder(), page(m("name=medium", "audio")), listener).run();
         assertEquals("null", result());
     }
 
@@ -145,7 +145,7 @@ public class PageScrapesTest extends ExtractorBase {
 
     @Test
     public void ogPlayerVideoTaskReadsThePlayerHeight() throws Exception {
-        new OgPlayerVideoTask(new ResultHolderC(), page(OG + m("name=twitter:player:height", "480") + m("name=twitter:player:stream", "a.mp4")), listener).run();
+        new OgPlayerVideoTask(new PlayerVideoHolder(), page(OG + m("name=twitter:player:height", "480") + m("name=twitter:player:stream", "a.mp4")), listener).run();
         assertEquals(P + " 480 a.mp4", result());
     }
 
@@ -153,27 +153,27 @@ public class PageScrapesTest extends ExtractorBase {
     public void okRuTaskPostsTheDesktopLinkAndReadsTheSizes() throws Exception {
         page("<h2 class=mb-3>Clip/1</h2><table class=table><tr><td>1</td><td></td><td></td><td><a href=a.mp4>640x360</a></td></tr>"
                 + "<tr><td>2</td><td></td><td></td><td>x</td></tr></table>");
-        new OkRuTask(new ResultHolderJ(), "https://m.ok.ru/video/1", listener).run();
+        new OkRuTask(new OkRuHolder(), "https://m.ok.ru/video/1", listener).run();
         assertEquals("Clip 1.mp4 | a.mp4 | 360 a.mp4", result());
         assertEquals("/?url=https%3A%2F%2Fok.ru%2Fvideo%2F1", server.takeRequest().getPath());
     }
 
     @Test
     public void openGraphAudioTaskSavesThePlayerStreamAsMp3() throws Exception {
-        new OpenGraphAudioTask(new ResultHolderF(), page(OG + m("name=twitter:player:stream", "a.mp3")), listener).run();
+        new OpenGraphAudioTask(new OpenGraphAudioHolder(), page(OG + m("name=twitter:player:stream", "a.mp3")), listener).run();
         assertEquals("Clip 1.mp3 | img.jpg | 720 a.mp3", result());
     }
 
     @Test
     public void openGraphTaskTakesOgVideo() throws Exception {
-        new OpenGraphTask(new ResultHolderF2(), page(OG + m("property=og:video", "a.mp4")), listener).run();
+        new OpenGraphTask(new OpenGraphHolder(), page(OG + m("property=og:video", "a.mp4")), listener).run();
         assertEquals(P + " 720 a.mp4", result());
     }
 
     @Test
     public void openGraphVideoTaskTakesOgVideoUrl() throws Exception {
         String html = OG + m("property=og:video:url", "a.mp4");
-        new OpenGraphVideoTask(new ResultHolderE(), page(html, html), listener).run();
+        new OpenGraphVideoTask(new OpenGraphVideoHolder(), page(html, html), listener).run();
         assertEquals(P + " 720 a.mp4", result());
     }
 
@@ -187,7 +187,7 @@ public class PageScrapesTest extends ExtractorBase {
 
     @Test
     public void pageScrapeTaskTakesTheTwitterPlayerStream() throws Exception {
-        new PageScrapeTask(new ScrapeHolderA(), page(m("name=twitter:player:stream", "a.mp4") + m("property=og:title", "Clip/1")
+        new PageScrapeTask(new PageScrapeHolder(), page(m("name=twitter:player:stream", "a.mp4") + m("property=og:title", "Clip/1")
                 + m("name=twitter:image", "img.jpg")), listener).run();
         assertEquals(P + " 720 a.mp4", result());
     }
@@ -211,7 +211,7 @@ public class PageScrapesTest extends ExtractorBase {
     @Test
     public void pscpDownloadTaskTakesTheDownloadButton() throws Exception {
         page("<a class=\"btn btn-lg btn-danger mb-3 shadow\" href=a.mp4>go</a><h2 class=mb-3>Clip/1</h2>");
-        new PscpDownloadTask(new ResultHolderC2(), LINK, listener).run();
+        new PscpDownloadTask(new PscpHolder(), LINK, listener).run();
         assertEquals("Clip 1.mp4 | a.mp4 | 480 a.mp4", result());
     }
 
@@ -227,7 +227,7 @@ public class PageScrapesTest extends ExtractorBase {
     public void setupScriptParser2TakesMp4Sources() throws Exception {
         String page = page(OG + "<script>jwplayer(\"p\").setup({\"playlist\":[{\"sources\":[{\"type\":\"video/mp4\",\"height\":720,"
                 + "\"file\":\"a.mp4\"},{\"type\":\"hls\",\"file\":\"b.m3u8\"}]}]});</script>");
-        new SetupScriptParser2(new ScriptHost(), page, listener).run();
+        new SetupMp4SourcesParser(new ScriptHost(), page, listener).run();
         assertEquals(P + " 720 a.mp4", result());
     }
 
@@ -248,10 +248,10 @@ public class PageScrapesTest extends ExtractorBase {
     @Test
     public void twdownloadTaskTakesTheFirstDownloadOrReportsNull() throws Exception {
         page("<img class=img-thumbnail src=img.jpg><table class=table><tr><td></td><td></td><td></td><td><a href=a.mp4>go</a></td></tr></table>");
-        new TwdownloadTask(new ResultHolderD(), LINK, listener).run();
+        new TwdownloadTask(new TwdownloadHolder(), LINK, listener).run();
         assertTrue(result().matches("Twitter_\\d+\\.mp4 \\| img\\.jpg \\| 720 a\\.mp4"));
         page("<p>no video</p>");
-        new TwdownloadTask(new ResultHolderD(), LINK, listener).run();
+        new TwdownloadTask(new TwdownloadHolder(), LINK, listener).run();
         assertEquals("null", result());
     }
 

@@ -5,7 +5,7 @@ import app.model2.VideoInfo;
 /**
  * JsonDedupCallback writes this when at least one stream was found.
  */
-public class ResultHolderG extends DownloaderBase {
+public class JsonDedupHolder extends DownloaderBase {
 
     public VideoInfo video; // Stores parsed result
 }

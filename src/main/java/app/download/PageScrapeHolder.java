@@ -2,7 +2,7 @@ package app.download;
 
 import app.model2.VideoInfo;
 
-public class ScrapeHolderA extends DownloaderBase {
+public class PageScrapeHolder extends DownloaderBase {
 
 	/**
 	 * Filled by PageScrapeTask; stays null until then.

@@ -5,6 +5,6 @@ import app.model2.VideoInfo;
 /**
  * Set by MediaTypeTask; stays null for an unknown media type.
  */
-public class ResultHolderB2 extends DownloaderBase {
+public class MediaTypeHolder extends DownloaderBase {
     public VideoInfo result = null;
 }

@@ -5,7 +5,7 @@ import app.model2.VideoInfo;
 /**
  * Does not extend DownloaderBase, so it has no getDownloadDir.
  */
-public class ResultHolderI {
+public class JwConfigHolder {
 
     public VideoInfo video;
 }

@@ -2,7 +2,7 @@ package app.download;
 
 import app.model2.VideoInfo;
 
-public class ScrapeHolderB extends DownloaderBase {
+public class AviMp4ListHolder extends DownloaderBase {
 
 	/**
 	 * Filled by AviMp4ListCallback when at least one stream matched.

@@ -12,13 +12,13 @@ import java.util.ArrayList;
 /**
  * Sends the URL to a third-party page and reads one 720 stream from its download section.
  */
-public class BitDownloaderTask2 implements Runnable {
-    public final ResultHolderD2 holder;
+public class BitDownloaderButtonTask implements Runnable {
+    public final BitDownloaderButtonHolder holder;
     public final String url;
     public final DetailsListener callback;
 
-    public BitDownloaderTask2(ResultHolderD2 resultHolderD2, String url, DetailsListener callback) {
-        this.holder = resultHolderD2;
+    public BitDownloaderButtonTask(BitDownloaderButtonHolder holder, String url, DetailsListener callback) {
+        this.holder = holder;
         this.url = url;
         this.callback = callback;
     }
@@ -56,7 +56,7 @@ public class BitDownloaderTask2 implements Runnable {
             if (title != null) {
                 title = title.replace("/", " ");
             }
-            // The directory comes from sg2.K() because ResultHolderD2 does not extend
+            // The directory comes from sg2.K() because BitDownloaderButtonHolder does not extend
             // DownloaderBase.
             String filePath = new File(sg2.K().getAbsolutePath(), title + ".mp4").getPath();
             this.holder.result = new VideoInfo(filePath, this.url, 0, streams, thumbURL);

@@ -5,7 +5,7 @@ import app.model2.VideoInfo;
 /**
  * OpenGraphAudioTask writes this on success. It stays null otherwise.
  */
-public class ResultHolderF extends DownloaderBase {
+public class OpenGraphAudioHolder extends DownloaderBase {
 
     public VideoInfo video; // Stores parsed result
 }

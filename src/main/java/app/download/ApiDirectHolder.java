@@ -5,7 +5,7 @@ import app.model2.VideoInfo;
 /**
  * Holds one parsed VideoInfo, which stays null until something assigns it.
  */
-public class ResultHolderC extends DownloaderBase {
+public class ApiDirectHolder extends DownloaderBase {
 
     public VideoInfo video; // Stores parsed result
 }

@@ -5,6 +5,6 @@ import app.model2.VideoInfo;
 /**
  * Set by JsonVideoTask; stays null until a page yields at least one stream.
  */
-public class ResultHolderA2 extends DownloaderBase {
+public class JsonVideoHolder extends DownloaderBase {
     public VideoInfo result = null;
 }

@@ -15,12 +15,12 @@ import org.json.JSONObject;
  * Finds the script calling ".setup({", parses its config object and keeps the mp4 sources of the
  * first playlist item.
  */
-public class SetupScriptParser2 implements Runnable {
+public class SetupMp4SourcesParser implements Runnable {
     public final ScriptHost holder;
     public final String url;
     public final DetailsListener callback;
 
-    public SetupScriptParser2(ScriptHost holder, String url, DetailsListener callback) {
+    public SetupMp4SourcesParser(ScriptHost holder, String url, DetailsListener callback) {
         super();
         this.holder = holder;
         this.url = url;

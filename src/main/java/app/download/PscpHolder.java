@@ -5,6 +5,6 @@ import app.model2.VideoInfo;
 /**
  * Set by PscpDownloadTask; stays null until both link and title are found.
  */
-public class ResultHolderC2 extends DownloaderBase {
+public class PscpHolder extends DownloaderBase {
     public VideoInfo result = null;
 }

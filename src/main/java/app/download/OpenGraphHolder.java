@@ -5,6 +5,6 @@ import app.model2.VideoInfo;
 /**
  * Set by OpenGraphTask; stays null until all three tags were read.
  */
-public class ResultHolderF2 extends DownloaderBase {
+public class OpenGraphHolder extends DownloaderBase {
     public VideoInfo result = null;
 }

@@ -5,6 +5,6 @@ import app.model2.VideoInfo;
 /**
  * Plain holder for a parsed VideoInfo; the field starts null.
  */
-public class VideoHolder2 {
+public class FlashVarsHolder {
     public VideoInfo video;
 }

@@ -5,7 +5,7 @@ import app.model2.VideoInfo;
 /**
  * OpenGraphVideoTask writes this on success. It stays null otherwise.
  */
-public class ResultHolderE extends DownloaderBase {
+public class OpenGraphVideoHolder extends DownloaderBase {
 
     public VideoInfo video; // Stores parsed result
 }

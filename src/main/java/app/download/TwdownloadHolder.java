@@ -5,7 +5,7 @@ import app.model2.VideoInfo;
 /**
  * TwdownloadTask writes this on success and leaves it unchanged on failure.
  */
-public class ResultHolderD extends DownloaderBase {
+public class TwdownloadHolder extends DownloaderBase {
 
     public VideoInfo video; // Stores parsed result
 }
