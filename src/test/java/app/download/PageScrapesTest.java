@@ -43,7 +43,7 @@ public class PageScrapesTest extends ExtractorBase {
     }
 
     @Test
-    public void bitDownloaderTask2TakesTheMainButton() throws Exception {
+    public void bitDownloaderButtonTaskTakesTheMainButton() throws Exception {
         page("<div class=downloadSection><img src=img.jpg><p class=title>Clip/1</p><a id=mainDlBtn href=a.mp4>go</a></div>");
         new BitDownloaderButtonTask(new BitDownloaderButtonHolder(), LINK, listener).run();
         assertEquals(P + " 720 a.mp4", result());
@@ -224,7 +224,7 @@ public class PageScrapesTest extends ExtractorBase {
     }
 
     @Test
-    public void setupScriptParser2TakesMp4Sources() throws Exception {
+    public void setupMp4SourcesParserTakesMp4Sources() throws Exception {
         String page = page(OG + "<script>jwplayer(\"p\").setup({\"playlist\":[{\"sources\":[{\"type\":\"video/mp4\",\"height\":720,"
                 + "\"file\":\"a.mp4\"},{\"type\":\"hls\",\"file\":\"b.m3u8\"}]}]});</script>");
         new SetupMp4SourcesParser(new ScriptHost(), page, listener).run();
