@@ -17,7 +17,7 @@ import com.downloader.DownloadProvider;
 import com.raldelia.tubevideodownloader.ProvidersFirstRunner;
 import com.raldelia.tubevideodownloader.app.DemoApplication;
 
-import d.v.t;
+import downloader.util.DownloadUtils;
 
 import downloader.task.DownloadListener2;
 import downloader.task.DownloadRequest;
@@ -212,7 +212,7 @@ public class DownloadEngineTest {
         assertEquals("half", all.get(0).name);
         assertEquals(file.getName(), all.get(0).getFileName());
 
-        t.C("half");
+        DownloadUtils.deleteDownload("half");
         assertTrue(registry().getAll().isEmpty());
         assertFalse(file.exists());
         assertFalse(parts.exists());

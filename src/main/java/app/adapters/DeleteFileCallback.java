@@ -5,7 +5,7 @@ import com.raldelia.tubevideodownloader.app.dialogs.DialogHelper;
 
 import app.util.TextBuilder;
 
-import d.v.t;
+import downloader.util.DownloadUtils;
 
 import downloader.ServiceRegistry;
 import downloader.task.DownloadResult;
@@ -32,7 +32,7 @@ public class DeleteFileCallback implements DialogHelper.DataClearCallback {
         // Records are matched by file name only, so every record with the same name is passed on.
         for (DownloadResult result : ServiceRegistry.getService(ListenerRegistry.class).getAll()) {
             if (result.getFileName().equals(f.getName())) {
-                t.C(result.name);
+                DownloadUtils.deleteDownload(result.name);
             }
         }
 

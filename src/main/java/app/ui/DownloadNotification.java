@@ -17,7 +17,7 @@ import app.model2.MediaScanner;
 import com.raldelia.tubevideodownloader.R;
 import com.raldelia.tubevideodownloader.activity.StartDownloadActivity;
 
-import d.v.t;
+import downloader.util.DownloadUtils;
 
 import e.f.b.b.h.a.sg2;
 
@@ -45,7 +45,7 @@ public class DownloadNotification extends DownloadListener2 {
 
     @Override
     public void onFailure() {
-        t.C(task.name);
+        DownloadUtils.deleteDownload(task.name);
         // remove this download's notification
         ((NotificationManager) helper.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel((int) task.id);
     }

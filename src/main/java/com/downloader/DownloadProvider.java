@@ -8,7 +8,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.net.Uri;
 
-import d.v.t;
+import downloader.util.DownloadUtils;
 
 import downloader.ServiceRegistry;
 import downloader.config.DefaultOptions;
@@ -59,15 +59,15 @@ public class DownloadProvider extends ContentProvider{
         // Each service is registered under its interface class. Later ServiceRegistry.getService
         // lookups, such as ListenerRegistry in the lifecycle observer, depend on these entries
         // existing.
-        ContextModule contextModule = t.c0(ContextModule.class);
+        ContextModule contextModule = DownloadUtils.newInstance(ContextModule.class);
         contextModule.context = appContext;
         ServiceRegistry.services.put(CoreModule.class, contextModule);
-        ComponentProvider componentProvider = t.c0(ComponentProvider.class);
+        ComponentProvider componentProvider = DownloadUtils.newInstance(ComponentProvider.class);
         ServiceRegistry.services.put(
             ListenerRegistry.class, 
             componentProvider
         );
-        DatabaseModule databaseModule = t.c0(DefaultOptions.class);
+        DatabaseModule databaseModule = DownloadUtils.newInstance(DefaultOptions.class);
         ServiceRegistry.services.put(DatabaseModule.class, databaseModule);
         // Shared HTTP client limited to HTTP/1.1. Its three timeouts are set to 20, 20 and 15
         // seconds.
@@ -78,7 +78,7 @@ public class DownloadProvider extends ContentProvider{
         newClientBuilder.writeTimeout(20L, TimeUnit.SECONDS);
         newClientBuilder.readTimeout(20L, TimeUnit.SECONDS);
         newClientBuilder.connectTimeout(15L, TimeUnit.SECONDS);
-        t.a_4 = newClientBuilder.build();
+        DownloadUtils.client = newClientBuilder.build();
         // Returning true reports that the provider loaded.
         return true;
     }

@@ -1,6 +1,6 @@
 package downloader.config;
 
-import d.v.t;
+import downloader.util.DownloadUtils;
 
 import downloader.task.TaskInterceptor;
 import downloader.task.net.api.Connection;
@@ -55,12 +55,12 @@ public class DefaultOptions implements DatabaseModule {
     @Override
     public Connection.Factory getConnection() {
         if (this.options == null) {
-            return this.connection = new HttpConnection(t.a_4);
+            return this.connection = new HttpConnection(DownloadUtils.client);
         } else {
             if (this.options.connection != null) {
                 return this.connection = this.options.connection;
             } else {
-                return this.connection = new HttpConnection(t.a_4);
+                return this.connection = new HttpConnection(DownloadUtils.client);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.downloader.DownloadProvider;
 
-import d.v.t;
+import downloader.util.DownloadUtils;
 
 import downloader.DownloadError;
 import downloader.task.progress.Progress;
@@ -88,13 +88,13 @@ public class DownloadTask {
 
     public void deleteFile() {
         if (this.file != null) {
-            t.E(this.file);
+            DownloadUtils.deleteFile(this.file);
         }
     }
 
     public void deleteCache() {
         if (getCacheFile() != null) {
-            t.D(getCacheFile());
+            DownloadUtils.deleteDir(getCacheFile());
         }
     }
 
@@ -126,7 +126,7 @@ public class DownloadTask {
                 if (this.totalBytes > 0 && this.file.exists() && this.file.length() == this.totalBytes) {
                     return true;
                 } else if (this.file.exists()) {
-                    t.E(this.file);
+                    DownloadUtils.deleteFile(this.file);
                 }
             }
             this.status = 0;

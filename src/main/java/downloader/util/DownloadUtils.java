@@ -1,4 +1,4 @@
-package d.v;
+package downloader.util;
 
 import downloader.task.DownloadTask;
 import downloader.task.TaskManager;
@@ -12,17 +12,17 @@ import java.io.File;
 /**
  * The download engine's statics.
  */
-public class t {
+public class DownloadUtils {
 
     /**
      * The engine's shared client, set by DownloadProvider.
      */
-    public static OkHttpClient a_4;
+    public static OkHttpClient client;
 
     /**
      * A new instance through the no-arg constructor.
      */
-    public static <T> T c0(Class<T> cls) {
+    public static <T> T newInstance(Class<T> cls) {
         try {
             return cls.getDeclaredConstructor().newInstance();
         } catch (Exception e) {
@@ -33,7 +33,7 @@ public class t {
     /**
      * Deletes the download with this name (id): its record, its file and its parts.
      */
-    public static void C(String name) {
+    public static void deleteDownload(String name) {
         DownloadManager.instance.load(name);
         DownloadTask task = TaskManager.INSTANCE.tasks.remove(name);
         if (task != null) {
@@ -46,17 +46,17 @@ public class t {
     /**
      * Deletes a folder and all it holds.
      */
-    public static void D(File dir) {
+    public static void deleteDir(File dir) {
         File[] files = dir.listFiles();
         if (files != null) {
             for (File file : files) {
-                D(file);
+                deleteDir(file);
             }
         }
         dir.delete();
     }
 
-    public static void E(File file) {
+    public static void deleteFile(File file) {
         file.delete();
     }
 
