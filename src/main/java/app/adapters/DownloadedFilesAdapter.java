@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -90,7 +91,7 @@ public class DownloadedFilesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Every construction overwrites the "Downloaded_list" preference with this list as JSON;
         // apply() writes in the background.
         String downloaded_list = new Gson().toJson(passed_Files);
-        DemoApplication.appContext.getSharedPreferences("AllDownloder", 0).edit().putString("Downloaded_list", downloaded_list).apply();
+        DemoApplication.appContext.getSharedPreferences("AllDownloder", Context.MODE_PRIVATE).edit().putString("Downloaded_list", downloaded_list).apply();
     }
 
     @Override
@@ -166,11 +167,11 @@ public class DownloadedFilesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
                     DownloadFolder dir_folder = DownloadFolder.instance;
                     File file = files.get(position);
-                    dir_folder.folder = file;
+                    dir_folder.file = file;
                 } else if (ext.contains("apk") || ext.contains("xapk")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         uri = FileProvider.getUriForFile(activity, "com.raldelia.tubevideodownloader.provider", fname);
                     } else {

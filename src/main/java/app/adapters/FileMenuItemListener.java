@@ -2,6 +2,7 @@ package app.adapters;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.view.MenuItem;
@@ -69,7 +70,7 @@ public class FileMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             cancelButton.setOnClickListener(new CancelClickListener(adapter, dialog));
             // Transparent background inset by 20 px on each side, so the dialog keeps a margin
             // from the window edges.
-            ColorDrawable background = new ColorDrawable(0);
+            ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
             InsetDrawable insetBackground = new InsetDrawable(background, 20);
             dialog.getWindow().setBackgroundDrawable(insetBackground);
             dialog.setCanceledOnTouchOutside(false);

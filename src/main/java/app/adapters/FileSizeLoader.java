@@ -19,7 +19,7 @@ public class FileSizeLoader implements Runnable {
         try {
             // getContentLength() is -1 when the length is absent or exceeds int range, and that
             // shows "Undefined".
-            HttpURLConnection connection = (HttpURLConnection) new URL(this.option.format).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(this.option.url).openConnection();
             contentLength = connection.getContentLength();
             connection.disconnect();
             // Views are updated only on the UI thread.

@@ -78,9 +78,9 @@ public class HowToPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg4, Object arg5) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its own view.
-        return arg4.equals(arg5);
+        return view.equals(object);
     }
 
     @Override

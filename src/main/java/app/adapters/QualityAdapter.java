@@ -112,13 +112,13 @@ public class QualityAdapter extends RecyclerView.Adapter {
             quality_holder.sizeText.setText(sg2.P(fileSize));
         }
 
-        String format = stringQuality.format;
+        String url = stringQuality.url;
         boolean alreadyDownloaded = false;
 
         for (DownloadResult result : quality_holder.adapter.downloadedFiles) {
-            // A row counts as downloaded when any record's url equals this stream's format string;
+            // A row counts as downloaded when any record's url equals this stream's url;
             // the first match stops the search.
-            if (result.url.equals(format)) {
+            if (result.url.equals(url)) {
                 alreadyDownloaded = true;
                 break;
             }
@@ -150,8 +150,8 @@ public class QualityAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, the row's root layout params are dropped and RecyclerView supplies
         // defaults.
-        View paramViewHolder = LayoutInflater.from(activity).inflate(R.layout.quality_display_layout, (ViewGroup) null, false);
-        return new QualityViewHolder(paramViewHolder);
+        View view = LayoutInflater.from(activity).inflate(R.layout.quality_display_layout, null, false);
+        return new QualityViewHolder(view);
     }
 
     @Override

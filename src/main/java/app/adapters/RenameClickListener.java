@@ -76,7 +76,7 @@ public class RenameClickListener implements View.OnClickListener {
             List<String> renamedFiles = adapter.renamedFiles;
             String list_to_string = new Gson().toJson(renamedFiles);
             // Saved in the same "AllDownloder" preferences file as the downloaded list.
-            context.getSharedPreferences("AllDownloder", 0).edit().putString("rename_list", list_to_string).apply();
+            context.getSharedPreferences("AllDownloder", Context.MODE_PRIVATE).edit().putString("rename_list", list_to_string).apply();
         }
     }
 

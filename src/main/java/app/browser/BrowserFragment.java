@@ -169,7 +169,7 @@ public class BrowserFragment extends Fragment {
      */
     public void pageFinished(WebView view, String url) {
         Download tab = selectedTab();
-        if (tab == null || !tab.completed) {
+        if (tab == null || !tab.isPrivate) {
             ArrayList<KeyValue> history = HistoryFragment.readHistory();
             history.add(0, new KeyValue(view.getTitle(), url));
             HistoryFragment.saveHistory(history);

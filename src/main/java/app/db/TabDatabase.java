@@ -35,19 +35,19 @@ public class TabDatabase extends SQLiteOpenHelper
 		contentValues.put("title", tab.url);
 		contentValues.put("image", tab.path);
 		// The Boolean is stored as 1 or 0, and getTabs maps any nonzero value back to true.
-		contentValues.put("is_private",Boolean.valueOf(tab.completed));
+		contentValues.put("is_private",Boolean.valueOf(tab.isPrivate));
 		contentValues.put("last_url", tab.title);
 		sQLiteDatabase.update(TABLE_TABS, contentValues, "id = " + tab.id, null);
 		sQLiteDatabase.close();
 	}
 	
 	private static final String TABLE_TABS = "tabs";
-    private static final String KEY_NAME = "All downloader";
+    private static final String DATABASE_NAME = "All downloader";
     private static final int DATABASE_VERSION = 1;	
 	
     public TabDatabase(Context context)
 	{
-	    super(context,KEY_NAME,null,DATABASE_VERSION);
+	    super(context,DATABASE_NAME,null,DATABASE_VERSION);
 	}
     
     public void onCreate(SQLiteDatabase database)
@@ -67,7 +67,7 @@ public class TabDatabase extends SQLiteOpenHelper
     /**
      * Upgrades do nothing, so raising DATABASE_VERSION alone leaves existing tables unchanged.
      */
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {}
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
     
 	public List<Download> getTabs()
 	{

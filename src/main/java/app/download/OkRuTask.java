@@ -72,7 +72,7 @@ public class OkRuTask implements Runnable {
             if (!safeNestedClassNames.isEmpty() ) {
 
                 String string = new File(holder.getDownloadDir(), vid_title + ".mp4").getPath();
-                holder.video = new VideoInfo(string, url, 0, safeNestedClassNames, safeNestedClassNames.get(0).format);
+                holder.video = new VideoInfo(string, url, 0, safeNestedClassNames, safeNestedClassNames.get(0).url);
                 callback.onDetailsLoaded(holder.video);
             }
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class ResolutionCallback implements Callback<okhttp3.ResponseBody> {
 				// A JSON null image reads as "null" and falls back to the first stream's format
 				// value.
 				if (image.equals("null") && !formats.isEmpty()) {
-					image = formats.get(0).format;
+					image = formats.get(0).url;
 				}
 				if (!formats.isEmpty()) {
 					String path = new File(holder.getDownloadDir(), title + ".mp4").getPath();

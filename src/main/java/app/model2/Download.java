@@ -5,16 +5,16 @@ public class Download {
     public String url;
     public String title;
     public String path;
-    public boolean completed;
+    public boolean isPrivate;
 
     /**
      * Plain holder; every field is public and copied straight from the arguments.
      */
-    public Download(int id, String url, String title, String path, boolean completed) {
+    public Download(int id, String url, String title, String path, boolean isPrivate) {
         this.id = id;
         this.url = url;
         this.title = title;
         this.path = path;
-        this.completed = completed;
+        this.isPrivate = isPrivate;
     }
 }

@@ -27,7 +27,7 @@ public class MediaScanner implements MediaScannerConnection.MediaScannerConnecti
     }
 
     @Override
-    public void onScanCompleted(String s, Uri uri) {
+    public void onScanCompleted(String path, Uri uri) {
         // Disconnects after this one file, so each instance scans once.
         connection.disconnect();
     }

@@ -18,23 +18,23 @@ public class VideoInfo implements Serializable {
      * Replaces the default empty streams list with the argument, so passing null leaves streams
      * null.
      */
-    public VideoInfo(String title, String url, int quality, ArrayList<Stream> streams, String str) {
+    public VideoInfo(String title, String url, int quality, ArrayList<Stream> streams, String thumbnailUrl) {
         this.title = title;
         this.url = url;
         this.quality = quality;
         this.streams = streams;
-        this.thumbnailUrl = str;
+        this.thumbnailUrl = thumbnailUrl;
     }
 
     public static class Stream implements Serializable {
-        public String format;
+        public String url;
         public int height;
         public long size = 0;
 
-        public Stream(int height, int resolutionIndex, String format, long j) {
+        public Stream(int height, int resolutionIndex, String url, long size) {
             this.height = height;
-            this.format = format;
-            this.size = j;
+            this.url = url;
+            this.size = size;
         }
     }
 }

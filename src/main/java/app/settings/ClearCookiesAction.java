@@ -22,7 +22,7 @@ public class ClearCookiesAction implements DialogHelper.DataClearCallback {
         // On API 22 and up, CookieManager alone removes the cookies. removeAllCookies runs
         // asynchronously, and the null callback means nothing waits for it. flush() then writes
         // the cookie store to disk.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             CookieManager.getInstance().removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {

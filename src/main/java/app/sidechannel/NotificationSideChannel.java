@@ -71,7 +71,7 @@ public interface NotificationSideChannel extends IInterface{
 							_data.writeInt(0);
 						}
 						// One-way call: no reply parcel
-						this.remote.transact(1, _data, null, 1);
+						this.remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
 					}finally{
 						// Recycled in finally, so the parcel returns to the pool even if transact
 						// throws.

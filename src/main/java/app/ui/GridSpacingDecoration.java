@@ -64,18 +64,18 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             int spanCount = gridLayoutManager.getSpanCount();
             // Row count; for example, 7 items in 3 spans gives 7 / 3 = 2, then 3 for the partial
             // row.
-            int columns = itemCount / spanCount;
+            int rows = itemCount / spanCount;
 
             if (itemCount % spanCount != 0) {
                 // a partial last row adds one more row
-                columns = columns + 1;
+                rows = rows + 1;
             }
             outRect.left = spacing;
             // Right spacing goes only on the last column, for example positions 2, 5 and 8 with 3
             // spans.
             outRect.right = (position % spanCount) == (spanCount - 1) ? spacing : 0;
             outRect.top = spacing;
-            outRect.bottom = ((position / spanCount) == columns - 1) ? spacing : 0;
+            outRect.bottom = ((position / spanCount) == rows - 1) ? spacing : 0;
         }
     }
 }

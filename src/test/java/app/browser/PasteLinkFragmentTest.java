@@ -81,7 +81,7 @@ public class PasteLinkFragmentTest {
         until(() -> activity.getFragmentManager().findFragmentByTag("QualityChooserDialog") != null);
         QualityChooserDialog dialog = (QualityChooserDialog) activity.getFragmentManager().findFragmentByTag("QualityChooserDialog");
         assertEquals("https://twitter.com/a/status/1", dialog.downloadDetails.url);
-        assertEquals("a.mp4", dialog.downloadDetails.streams.get(0).format);
+        assertEquals("a.mp4", dialog.downloadDetails.streams.get(0).url);
         assertNull(DialogHelper.loading);
         assertEquals(1, server.getRequestCount());
 

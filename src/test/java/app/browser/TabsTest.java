@@ -86,7 +86,7 @@ public class TabsTest {
         assertEquals(View.VISIBLE, f.emptyView.getVisibility());
         f.getView().findViewById(R.id.btn_new_tab).performClick();
         assertEquals("2", ids(f.tabs));
-        assertTrue(f.tabs.get(0).completed);
+        assertTrue(f.tabs.get(0).isPrivate);
         assertEquals(View.GONE, f.emptyView.getVisibility());
         assertEquals(1, f.privateTabRecycler.getChildCount());
         assertEquals(2, sg2.N("selected_tab_id", 1));

@@ -64,7 +64,7 @@ public abstract class ExtractorBase {
         StringBuilder s = new StringBuilder(last.title.replace(sg2.K().getAbsolutePath() + File.separator, ""))
                 .append(" | ").append(last.thumbnailUrl).append(" |");
         for (VideoInfo.Stream stream : last.streams) {
-            s.append(' ').append(stream.height).append(' ').append(stream.format);
+            s.append(' ').append(stream.height).append(' ').append(stream.url);
         }
         return s.toString();
     }

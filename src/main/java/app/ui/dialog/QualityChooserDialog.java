@@ -2,6 +2,7 @@ package app.ui.dialog;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -60,13 +61,12 @@ public class QualityChooserDialog extends BottomSheetDialogFragment implements V
     public void onActivityCreated(Bundle savedInstanceState)
 	{
         super.onActivityCreated(savedInstanceState);
-        // If any window call fails, the default window is kept. The values -1 and -2 are
-        // MATCH_PARENT width and WRAP_CONTENT height.
+        // If any window call fails, the default window is kept.
         try 
         {
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             getDialog().getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getDialog().getWindow().setLayout(-1, -2);
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         catch (Exception ignored) {}
     }
@@ -128,13 +128,13 @@ public class QualityChooserDialog extends BottomSheetDialogFragment implements V
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			// Image titles load the selected stream's url.
-			Glide.with(requireContext()).asDrawable().load(downloadDetails.streams.get(downloadDetails.quality).format).error(R.drawable.file_image).into(thumbnailView);
+			Glide.with(requireContext()).asDrawable().load(downloadDetails.streams.get(downloadDetails.quality).url).error(R.drawable.file_image).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		else if(downloadDetails.title.contains("gif"))
 		{
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-			Glide.with(requireContext()).asGif().load(downloadDetails.streams.get(downloadDetails.quality).format).error(R.drawable.file_image).into(thumbnailView);
+			Glide.with(requireContext()).asGif().load(downloadDetails.streams.get(downloadDetails.quality).url).error(R.drawable.file_image).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.parseColor("#20000000")));
 		}
 		else if(downloadDetails.title.contains("mp4"))
@@ -142,7 +142,7 @@ public class QualityChooserDialog extends BottomSheetDialogFragment implements V
 			thumbnailView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// mp4 prefers thumbnailUrl and falls back to the selected stream's url. It is the only
 			// branch with CENTER_CROP and a transparent background.
-			Glide.with(requireContext()).asDrawable().load((downloadDetails.thumbnailUrl==null)?downloadDetails.streams.get(downloadDetails.quality).format:downloadDetails.thumbnailUrl).placeholder(R.drawable.file_video).error(R.drawable.file_video).into(thumbnailView);
+			Glide.with(requireContext()).asDrawable().load((downloadDetails.thumbnailUrl==null)?downloadDetails.streams.get(downloadDetails.quality).url:downloadDetails.thumbnailUrl).placeholder(R.drawable.file_video).error(R.drawable.file_video).into(thumbnailView);
 			thumbnailView.setBackground(new ColorDrawable(Color.TRANSPARENT));
 		}
 		else
@@ -168,7 +168,7 @@ public class QualityChooserDialog extends BottomSheetDialogFragment implements V
 		{
 			// When the permission is missing, this tap only requests it with code 101, and the
 			// user has to tap again to download.
-			if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0)
+			if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
 			{
 				ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
 			}
@@ -237,9 +237,9 @@ public class QualityChooserDialog extends BottomSheetDialogFragment implements V
 	public void show(FragmentManager manager, String tag) {
         // Exceptions are swallowed, so a failed show leaves neither a dialog nor an error.
         try {
-            FragmentTransaction ft = manager.beginTransaction();
-            ft.add(this, tag);
-            ft.commitAllowingStateLoss();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(this, tag);
+            transaction.commitAllowingStateLoss();
         } catch (Exception ignored) {}
     }
 	
@@ -280,15 +280,15 @@ public class QualityChooserDialog extends BottomSheetDialogFragment implements V
 			}
 			// From here on, title holds the full chosen path, which is used as the destination.
 			downloadDetails.title = (file).getPath();
-			DownloadRequest builder = new DownloadRequest(downloadDetails.streams.get(downloadDetails.quality).format, downloadDetails.title);
-			builder.force = false;
-			builder.threadCount = 1;
-			builder.id = uid;
-			builder.retryCount = 3;
-			builder.retryDelay = 200;
-			builder.requestBuilder = new Request.Builder();
-			builder.listener = new DownloadNotification(notificationHelper);
-			builder.submit();
+			DownloadRequest request = new DownloadRequest(downloadDetails.streams.get(downloadDetails.quality).url, downloadDetails.title);
+			request.force = false;
+			request.threadCount = 1;
+			request.id = uid;
+			request.retryCount = 3;
+			request.retryDelay = 200;
+			request.requestBuilder = new Request.Builder();
+			request.listener = new DownloadNotification(notificationHelper);
+			request.submit();
 		}
 
 		// Show the rating prompt on the second download

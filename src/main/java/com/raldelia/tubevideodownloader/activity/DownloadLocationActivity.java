@@ -73,7 +73,7 @@ public class DownloadLocationActivity extends AppCompatActivity implements OnCli
         String freeSpace;
         // Free bytes = available blocks × block size, e.g. 1,000,000 × 4096 = 4,096,000,000, shown
         // as "3 GB".
-        if(Environment.getExternalStorageState().equals("mounted")){
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             long blockSize = stat.getBlockSizeLong();
             freeSpace = formatSize(stat.getAvailableBlocksLong() * blockSize);
@@ -83,7 +83,7 @@ public class DownloadLocationActivity extends AppCompatActivity implements OnCli
             freeSpace = "0";
         }
         builder.append(freeSpace).append(" ").append(getResources().getString(R.string.free_of)).append(" ");
-        if(Environment.getExternalStorageState().equals("mounted")){
+        if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
             StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
             long blockSize = stat.getBlockSizeLong();
             // Total bytes = block count × block size, using a fresh StatFs for the same path.

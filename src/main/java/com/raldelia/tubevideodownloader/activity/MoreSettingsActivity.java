@@ -100,7 +100,7 @@ public class MoreSettingsActivity extends AppCompatActivity implements OnClickLi
         }
     }
     
-    public static void clearHistory(MoreSettingsActivity mClearHistoryListener){
+    public static void clearHistory(MoreSettingsActivity activity){
         sg2.x0("history_list");
     }
     

@@ -43,7 +43,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
 
     public File videoFile;
-    public ImageView shareIcon, deleteIcon, backButton, thumbnailView;
+    public ImageView shareIcon, saveIcon, backButton, thumbnailView;
     public VideoView videoView;
     public MediaController mediaController;
     public Activity activity;
@@ -57,7 +57,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         videoView = findViewById(R.id.video_view);
         thumbnailView = findViewById(R.id.img_thumb);
         shareIcon = findViewById(R.id.icon_share);
-        deleteIcon = findViewById(R.id.icon_delete);
+        saveIcon = findViewById(R.id.icon_delete);
         backButton = findViewById(R.id.img_back);
 
         downloadLayout = findViewById(R.id.ll_download);
@@ -66,7 +66,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
 
         backButton.setColorFilter(Color.WHITE); // white icon tint
-        deleteIcon.setOnClickListener(this);
+        saveIcon.setOnClickListener(this);
         shareIcon.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
@@ -83,7 +83,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
         if (DownloadFolder.instance == null) {
             DownloadFolder.instance = new DownloadFolder();
         }
-        videoFile = DownloadFolder.instance.folder;
+        videoFile = DownloadFolder.instance.file;
         // playVideo runs for every file before the extension check. The non-.mp4 branch then hides
         // the video and shows the thumbnail instead.
         playVideo(videoFile.getAbsolutePath());
@@ -202,7 +202,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
         videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 // A video that can't play reports no size: touches come back and the overlay goes
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 ViewGroup root = (ViewGroup) findViewById(android.R.id.content).getRootView();
@@ -236,7 +236,7 @@ public class VideoPlayerActivity extends AppCompatActivity implements View.OnCli
 
 
         // This copies the file into the download location and leaves the source in place.
-        if (v == deleteIcon) {
+        if (v == saveIcon) {
             try {
                 String download_location = sg2.K().getAbsolutePath();
                 File src = new File(videoFile.getAbsolutePath());

@@ -50,8 +50,7 @@ public class DemoApplication extends Application {
         }
         // An existing FileSizeFormatter.client is reused as is. The builder settings above apply
         // only when this call creates the client.
-        OkHttpClient httpClient = FileSizeFormatter.client;
-        options.connection = new RequestClientFactory(httpClient);
+        options.connection = new RequestClientFactory(FileSizeFormatter.client);
 
         // Options are applied only after connection is set, so the factory wraps the shared client.
         ServiceRegistry.getService(DatabaseModule.class).setOptions(options);

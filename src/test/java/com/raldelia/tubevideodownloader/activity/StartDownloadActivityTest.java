@@ -131,7 +131,7 @@ public class StartDownloadActivityTest {
         row("clip.mp4").findViewById(R.id.ll_downloaded).performClick();
         Intent player = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayerActivity.class.getName(), player.getComponent().getClassName());
-        assertEquals(new File(dir, "clip.mp4"), DownloadFolder.instance.folder);
+        assertEquals(new File(dir, "clip.mp4"), DownloadFolder.instance.file);
 
         row("game.apk").findViewById(R.id.ll_downloaded).performClick();
         Intent installer = shadowOf(activity).getNextStartedActivity();

@@ -38,7 +38,7 @@ public class VideoPlayerActivityTest {
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
         Files.write(file.toPath(), bytes);
         DownloadFolder.instance = new DownloadFolder();
-        DownloadFolder.instance.folder = file;
+        DownloadFolder.instance.file = file;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class).putExtra("video_type", videoType);
         return Robolectric.buildActivity(VideoPlayerActivity.class, intent).setup().get();
     }

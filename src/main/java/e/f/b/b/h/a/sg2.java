@@ -1,5 +1,6 @@
 package e.f.b.b.h.a;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
 
@@ -18,7 +19,7 @@ import java.util.List;
 public class sg2 {
 
     public static SharedPreferences prefs() {
-        return DemoApplication.appContext.getSharedPreferences("AllDownloder", 0);
+        return DemoApplication.appContext.getSharedPreferences("AllDownloder", Context.MODE_PRIVATE);
     }
 
     public static String R(String key, String def) {
