@@ -19,7 +19,7 @@ import com.raldelia.tubevideodownloader.app.DemoApplication;
 
 import downloader.util.DownloadUtils;
 
-import downloader.task.DownloadListener2;
+import downloader.task.DownloadListener;
 import downloader.task.DownloadRequest;
 import downloader.task.DownloadResult;
 import downloader.task.TaskManager;
@@ -60,7 +60,7 @@ public class DownloadEngineTest {
     private final byte[] body = new byte[64 * 1024];
 
     /** Writes down what it hears, and on which thread. */
-    static class Recorder extends DownloadListener2 {
+    static class Recorder extends DownloadListener {
         final List<String> heard = new ArrayList<>();
         boolean done;
         boolean offMain;
@@ -103,7 +103,7 @@ public class DownloadEngineTest {
     }
 
     /** Built as QualityChooserDialog.startDownload builds it, with its empty file in place. */
-    private DownloadRequest request(String id, File file, DownloadListener2 listener, Request.Builder builder) throws Exception {
+    private DownloadRequest request(String id, File file, DownloadListener listener, Request.Builder builder) throws Exception {
         file.createNewFile();
         DownloadRequest request = new DownloadRequest(server.url("/video.mp4").toString(), file.getPath());
         request.force = false;

@@ -22,7 +22,7 @@ import downloader.util.DownloadUtils;
 import e.f.b.b.h.a.sg2;
 
 import downloader.ServiceRegistry;
-import downloader.task.DownloadListener2;
+import downloader.task.DownloadListener;
 import downloader.task.DownloadResult;
 import downloader.task.service.ListenerRegistry;
 
@@ -35,7 +35,7 @@ import java.util.Locale;
  * Notifications are posted and cancelled under the id (int) task.id, which narrows a long; that same
  * id ties progress, completion and removal together.
  */
-public class DownloadNotification extends DownloadListener2 {
+public class DownloadNotification extends DownloadListener {
 
     public final NotificationHelper helper;
 

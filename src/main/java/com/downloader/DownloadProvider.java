@@ -13,10 +13,10 @@ import downloader.util.DownloadUtils;
 import downloader.ServiceRegistry;
 import downloader.config.DefaultOptions;
 import lib.downloader.manager.DownloadManager;
-import downloader.task.ComponentProvider;
+import downloader.task.DefaultListenerRegistry;
 import downloader.task.ContextModule;
 import lib.downloader.task.module.CoreModule;
-import downloader.task.service.DatabaseModule;
+import downloader.task.service.OptionsModule;
 import downloader.task.service.ListenerRegistry;
 
 import okhttp3.OkHttpClient;
@@ -62,13 +62,13 @@ public class DownloadProvider extends ContentProvider{
         ContextModule contextModule = DownloadUtils.newInstance(ContextModule.class);
         contextModule.context = appContext;
         ServiceRegistry.services.put(CoreModule.class, contextModule);
-        ComponentProvider componentProvider = DownloadUtils.newInstance(ComponentProvider.class);
+        DefaultListenerRegistry listenerRegistry = DownloadUtils.newInstance(DefaultListenerRegistry.class);
         ServiceRegistry.services.put(
             ListenerRegistry.class, 
-            componentProvider
+            listenerRegistry
         );
-        DatabaseModule databaseModule = DownloadUtils.newInstance(DefaultOptions.class);
-        ServiceRegistry.services.put(DatabaseModule.class, databaseModule);
+        OptionsModule optionsModule = DownloadUtils.newInstance(DefaultOptions.class);
+        ServiceRegistry.services.put(OptionsModule.class, optionsModule);
         // Shared HTTP client limited to HTTP/1.1. Its three timeouts are set to 20, 20 and 15
         // seconds.
         OkHttpClient.Builder newClientBuilder = new OkHttpClient().newBuilder();

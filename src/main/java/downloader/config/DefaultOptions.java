@@ -5,7 +5,7 @@ import downloader.util.DownloadUtils;
 import downloader.task.TaskInterceptor;
 import downloader.task.net.api.Connection;
 import downloader.task.net.impl.HttpConnection;
-import downloader.task.service.DatabaseModule;
+import downloader.task.service.OptionsModule;
 
 import java.util.Collections;
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Uses its own fields only while no Options is set; afterwards every getter reads the Options.
  */
-public class DefaultOptions implements DatabaseModule {
+public class DefaultOptions implements OptionsModule {
 
     public Options options;
 

@@ -32,7 +32,14 @@ public class Options {
      */
     public Connection.Factory connection;
 
-    public Options(Options$Builder builder) {
+    public Options(Builder builder) {
+    }
+
+    /**
+     * Passed to the Options constructor, which reads nothing from it; callers pass null.
+     */
+    public static class Builder {
+
     }
 
 }

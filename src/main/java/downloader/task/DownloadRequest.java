@@ -1,7 +1,7 @@
 package downloader.task;
 
 import downloader.ServiceRegistry;
-import downloader.task.service.DatabaseModule;
+import downloader.task.service.OptionsModule;
 
 import lib.downloader.dispatch.DownloadScheduler;
 
@@ -32,13 +32,13 @@ public class DownloadRequest {
      */
     public String id;
 
-    public int retryCount = ServiceRegistry.getService(DatabaseModule.class).getRetryCount();
+    public int retryCount = ServiceRegistry.getService(OptionsModule.class).getRetryCount();
 
     public long retryDelay;
 
     public Request.Builder requestBuilder = new Request.Builder();
 
-    public DownloadListener2 listener;
+    public DownloadListener listener;
 
     public DownloadRequest(String url, String path) {
         this.url = url;

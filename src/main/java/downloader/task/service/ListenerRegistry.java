@@ -1,6 +1,6 @@
 package downloader.task.service;
 
-import downloader.task.DownloadListener2;
+import downloader.task.DownloadListener;
 import downloader.task.DownloadResult;
 import downloader.task.DownloadTask;
 
@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * The download list and the listeners of each download, registered under this class
- * (ComponentProvider).
+ * (DefaultListenerRegistry).
  */
 public interface ListenerRegistry {
 
@@ -22,9 +22,9 @@ public interface ListenerRegistry {
      */
     void onComplete(String name);
 
-    void addListener(String name, DownloadListener2 listener);
+    void addListener(String name, DownloadListener listener);
 
-    void removeListener(DownloadListener2 listener);
+    void removeListener(DownloadListener listener);
 
     /**
      * Tells the task's listeners, on the main thread, where it stands: start when start is true,

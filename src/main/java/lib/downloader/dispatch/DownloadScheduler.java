@@ -14,7 +14,7 @@ import downloader.task.PartFileFilter;
 import downloader.task.ResponseInfo;
 import downloader.task.TaskManager;
 import downloader.task.net.api.Connection;
-import downloader.task.service.DatabaseModule;
+import downloader.task.service.OptionsModule;
 import downloader.task.service.ListenerRegistry;
 
 import lib.downloader.manager.DownloadManager;
@@ -88,7 +88,7 @@ public class DownloadScheduler {
                 if (attempt > 0) {
                     SystemClock.sleep(request.retryDelay);
                 }
-                error = download(task, ServiceRegistry.getService(DatabaseModule.class).getConnection().create(request.requestBuilder));
+                error = download(task, ServiceRegistry.getService(OptionsModule.class).getConnection().create(request.requestBuilder));
                 if (error == null) {
                     break;
                 }
@@ -135,7 +135,7 @@ public class DownloadScheduler {
                 task.partFiles.add(part);
                 task.partCount = task.partFiles.size();
                 DownloadManager.instance.save(task);
-                byte[] buffer = new byte[(int) ServiceRegistry.getService(DatabaseModule.class).getBufferSize()];
+                byte[] buffer = new byte[(int) ServiceRegistry.getService(OptionsModule.class).getBufferSize()];
                 try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
                     int count;
                     while ((count = in.read(buffer)) != -1) {

@@ -25,7 +25,7 @@ import app.browser.PasteLinkFragment;
 import app.model2.AppSession;
 
 import downloader.ServiceRegistry;
-import downloader.task.DownloadListener2;
+import downloader.task.DownloadListener;
 import downloader.task.DownloadRequest;
 import downloader.task.service.ListenerRegistry;
 
@@ -148,7 +148,7 @@ public class StartTest {
             File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "a.mp4");
             DownloadRequest request = new DownloadRequest(server.url("/a.mp4").toString(), file.getPath());
             request.retryCount = 0;
-            request.listener = new DownloadListener2() {
+            request.listener = new DownloadListener() {
                 @Override
                 public void onFailure() {
                     ended[0] = true;

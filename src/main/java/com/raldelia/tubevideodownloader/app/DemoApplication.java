@@ -9,7 +9,7 @@ import app.ui.RequestClient.RequestClientFactory;
 import downloader.ServiceRegistry;
 import downloader.config.Options;
 import downloader.task.DownloadExecutor;
-import downloader.task.service.DatabaseModule;
+import downloader.task.service.OptionsModule;
 
 import lib.downloader.dispatch.DownloadScheduler;
 
@@ -53,7 +53,7 @@ public class DemoApplication extends Application {
         options.connection = new RequestClientFactory(FileSizeFormatter.client);
 
         // Options are applied only after connection is set, so the factory wraps the shared client.
-        ServiceRegistry.getService(DatabaseModule.class).setOptions(options);
+        ServiceRegistry.getService(OptionsModule.class).setOptions(options);
         DownloadScheduler.INSTANCE.addExecutor(imageDispatcher);
         DownloadScheduler.INSTANCE.addExecutor(musicDispatcher);
 
@@ -63,7 +63,7 @@ public class DemoApplication extends Application {
     private DownloadExecutor imageDispatcher = new DownloadExecutor() {
         @Override
         public int getMaxRunning() {
-            return ServiceRegistry.getService(DatabaseModule.class).getRetryCount();
+            return ServiceRegistry.getService(OptionsModule.class).getRetryCount();
         }
 
         @Override

@@ -8,18 +8,18 @@ import androidx.lifecycle.LifecycleOwner;
 
 import downloader.ServiceRegistry;
 import lib.downloader.dispatch.DownloadScheduler;
-import downloader.task.DownloadListener2;
+import downloader.task.DownloadListener;
 import downloader.task.service.ListenerRegistry;
 
 /**
  * Lifecycle observer. ON_DESTROY removes the listener from ListenerRegistry. ON_START moves
  * the observer from the fragment's lifecycle to its view's lifecycle.
  */
-public class ViewLifecycleHandler$DownloadListenerObserver implements LifecycleEventObserver{
-	public DownloadListener2 listener;
+public class DownloadListenerObserver implements LifecycleEventObserver{
+	public DownloadListener listener;
 	public Fragment fragment;
 
-	public ViewLifecycleHandler$DownloadListenerObserver(DownloadListener2 listener,DownloadScheduler decorator){
+	public DownloadListenerObserver(DownloadListener listener,DownloadScheduler scheduler){
 		this.listener = listener;
 	}
 	@Override

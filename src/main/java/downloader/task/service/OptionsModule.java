@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The engine's settings, registered under this class (DefaultOptions).
  */
-public interface DatabaseModule {
+public interface OptionsModule {
 
     void setOptions(Options options);
 

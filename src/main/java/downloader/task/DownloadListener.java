@@ -2,7 +2,7 @@ package downloader.task;
 
 import android.text.TextUtils;
 
-import com.downloader.android.ViewLifecycleHandler$DownloadListenerObserver;
+import com.downloader.android.DownloadListenerObserver;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -13,7 +13,7 @@ import downloader.util.Logger;
 
 import app.util.TextBuilder;
 
-public class DownloadListener2 {
+public class DownloadListener {
 
     public String listenerId;
 
@@ -25,17 +25,17 @@ public class DownloadListener2 {
      * Binds to the lifecycle only when its state is at least INITIALIZED; otherwise the listener
      * is unregistered at once.
      */
-    public DownloadListener2(LifecycleOwner lifecycleOwner) {
-        Lifecycle catchService = lifecycleOwner.getLifecycle();
-        if (!catchService.getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
-            Logger.log(catchService + " is " + catchService.getCurrentState() + ", so disable " + this);
+    public DownloadListener(LifecycleOwner lifecycleOwner) {
+        Lifecycle lifecycle = lifecycleOwner.getLifecycle();
+        if (!lifecycle.getCurrentState().isAtLeast(Lifecycle.State.INITIALIZED)) {
+            Logger.log(lifecycle + " is " + lifecycle.getCurrentState() + ", so disable " + this);
             ServiceRegistry.getService(ListenerRegistry.class).removeListener(this);
         } else {
-            catchService.addObserver(new ViewLifecycleHandler$DownloadListenerObserver(this, null));
+            lifecycle.addObserver(new DownloadListenerObserver(this, null));
         }
     }
 
-    public DownloadListener2() {
+    public DownloadListener() {
     }
 
     public void onStart() {
@@ -66,8 +66,8 @@ public class DownloadListener2 {
     public boolean equals(Object obj) {
         // obj must be non-null; listeners sharing a non-empty id are equal.
         final Class<?> cls = obj.getClass();
-        if (DownloadListener2.class.isAssignableFrom(cls)) {
-            final DownloadListener2 listener = (DownloadListener2) obj;
+        if (DownloadListener.class.isAssignableFrom(cls)) {
+            final DownloadListener listener = (DownloadListener) obj;
             final String listenerId = listener.listenerId;
             if (!TextUtils.isEmpty(listenerId) && listenerId.equals(this.listenerId)) {
                 return true;

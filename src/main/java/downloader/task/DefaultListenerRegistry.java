@@ -17,11 +17,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Listeners are kept per download name; the list of downloads is read from the database.
  */
-public class ComponentProvider implements ListenerRegistry {
+public class DefaultListenerRegistry implements ListenerRegistry {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public final Map<String, List<DownloadListener2>> listeners = new ConcurrentHashMap<>();
+    public final Map<String, List<DownloadListener>> listeners = new ConcurrentHashMap<>();
 
     @Override
     public List<DownloadResult> getAll() {
@@ -40,13 +40,13 @@ public class ComponentProvider implements ListenerRegistry {
     }
 
     @Override
-    public void addListener(String name, DownloadListener2 listener) {
+    public void addListener(String name, DownloadListener listener) {
         this.listeners.computeIfAbsent(name, key -> new CopyOnWriteArrayList<>()).add(listener);
     }
 
     @Override
-    public void removeListener(DownloadListener2 listener) {
-        for (List<DownloadListener2> list : this.listeners.values()) {
+    public void removeListener(DownloadListener listener) {
+        for (List<DownloadListener> list : this.listeners.values()) {
             list.remove(listener);
         }
     }
@@ -54,12 +54,12 @@ public class ComponentProvider implements ListenerRegistry {
     @Override
     public void post(DownloadTask task, boolean start) {
         final DownloadResult info = task.buildInfo();
-        final List<DownloadListener2> list = this.listeners.get(task.name);
+        final List<DownloadListener> list = this.listeners.get(task.name);
         if (list == null) {
             return;
         }
         this.handler.post(() -> {
-            for (DownloadListener2 listener : list) {
+            for (DownloadListener listener : list) {
                 listener.task = info;
                 if (start) {
                     listener.onStart();

@@ -1,8 +1,0 @@
-package downloader.config;
-
-/**
- * Passed to the Options constructor, which reads nothing from it; callers pass null.
- */
-public class Options$Builder {
-
-}
